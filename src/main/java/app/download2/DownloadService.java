@@ -1,0 +1,15 @@
+package app.download2;
+
+import io.reactivex.Observable;
+
+import okhttp3.ResponseBody;
+
+import retrofit2.http.GET;
+import retrofit2.http.Streaming;
+import retrofit2.http.Url;
+
+public interface DownloadService {
+	@Streaming
+	@GET
+	Observable<ResponseBody> downloadFile(@Url String url);
+}

@@ -1,0 +1,54 @@
+package app.image2;
+
+import android.util.Base64;
+import android.widget.ImageView;
+
+import com.bumptech.glide.Glide;
+import com.quanozo.holidays.app.App;
+import com.taobao.weex.adapter.IWXImgLoaderAdapter;
+import com.taobao.weex.common.WXImageStrategy;
+import com.taobao.weex.dom.WXImageQuality;
+
+import core.log.Logger;
+import kotlin.text.StringsKt;
+
+/**
+ * Weex image loader: http(s) URLs go through Glide by address, anything else is treated as a data
+ * URI whose payload follows the first comma.
+ */
+public final class WeexImageAdapter implements IWXImgLoaderAdapter {
+
+  @Override
+  public void setImage(String url, ImageView view, WXImageQuality quality, WXImageStrategy strategy) {
+    Logger.debug("ImageAdapter", "url = " + url);
+    if (url == null || view == null) {
+      return;
+    } else if (!url.startsWith("http")) {
+      // 处理base64 图片
+      int i = 0;
+      int length = url.length();
+      while (true) {
+        // No comma found: i becomes -1, so substring(0) decodes the whole string as Base64.
+        if (i >= length) {
+          i = -1;
+          break;
+        }
+
+        if ((url.charAt(i) == ',' ? 1 : 0) != 0) {
+          break;
+        }
+
+        i++;
+      }
+
+      String base64 = url.substring(i + 1);
+      // Flag 2 is Base64.NO_WRAP; decoding throws IllegalArgumentException on malformed input,
+      // which is not caught here.
+      Glide.with(App.Companion.getApp()).load(Base64.decode(base64, 2)).into(view);
+    } else if (StringsKt.endsWith(url, ".gif", true)) {
+      Glide.with(App.Companion.getApp()).asGif().load(url).into(view);
+    } else {
+      Glide.with(App.Companion.getApp()).load(url).into(view);
+    }
+  }
+}
