@@ -3,16 +3,16 @@ package app.common;
 import android.content.Context;
 import android.content.res.Resources;
 
-import e.l.b.f_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class SizeUtils {
     public SizeUtils() {
     }
 
     public static final int spToPx(Context $this$sp2px, float sp) {
-        f_2.b($this$sp2px, "$this$sp2px");
+        Intrinsics.checkParameterIsNotNull($this$sp2px, "$this$sp2px");
         Resources resources = $this$sp2px.getResources();
-        f_2.a((Object) resources, "this.resources");
+        Intrinsics.checkExpressionValueIsNotNull((Object) resources, "this.resources");
         // Rounds half away from zero: 10sp at scaledDensity 2.75 gives 27.5+0.5, so 28; negative
         // sp rounds toward more negative.
         return (int) (sp * resources.getDisplayMetrics().scaledDensity + ((float) (sp >= ((float) 0) ? 1 : -1)) * 0.5f);

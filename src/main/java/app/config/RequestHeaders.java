@@ -3,8 +3,8 @@ package app.config;
 import android.app.Activity;
 import android.os.Build;
 
-import common.util.ActivityTracker;
-import common.util.SharedPrefs;
+import app.common.util.ActivityTracker;
+import app.common.util.SharedPrefs;
 
 import java.util.LinkedHashMap;
 import java.util.Map;

@@ -7,10 +7,10 @@ import android.os.Message;
 
 import core.file.Md5Utils;
 import core.file.ZipUtils;
-import core.http.DownloadTask;
-import core.http.HttpClientFactory;
+import app.http.HttpClientFactory;
+import app.http.SimpleObserver;
 import app.download2.DownloadClient;
-import core.log.Logger;
+import app.common.log.Logger;
 
 import java.io.File;
 import java.util.Objects;
@@ -21,6 +21,9 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function3;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Lambda;
+
+import org.jetbrains.anko.AnkoAsyncContext;
+import org.jetbrains.anko.AsyncKt;
 
 /**
  * Downloads a zipped JS bundle into files/weex, checks its MD5, unzips it beside itself and checks
@@ -102,9 +105,9 @@ public final class BundleDownloader {
         instance.setDownloadUrl(url);
         instance.setDestFile(new File(Companion.getWeexDir(this.context), this.destFileName));
         // 180000 ms timeout; progress reports come through DownloadProgressListener.
-        instance.setHttpClient(HttpClientFactory.createClient(HttpClientFactory.INSTANCE, null, 180000L, new DownloadProgressListener(), 1, null));
-        DownloadTask<File> downloadTask = new DownloadTask<>(new DownloadCompleteAction(url));
-        downloadTask.onError(
+        instance.setHttpClient(HttpClientFactory.createClientWithProgress$default(HttpClientFactory.INSTANCE, null, 180000L, new DownloadProgressListener(), 1, null));
+        SimpleObserver<File> downloadTask = new SimpleObserver<>(new DownloadCompleteAction(url));
+        downloadTask.setOnError(
             new Function1<File, Unit>() {
                 @Override
                 public Unit invoke(File file) {
@@ -118,7 +121,7 @@ public final class BundleDownloader {
                 }
             }
         );
-        downloadTask.onFinish(DownloadFinishAction.INSTANCE);
+        downloadTask.setOnFinish(DownloadFinishAction.INSTANCE);
         instance.download(downloadTask);
     }
 
@@ -143,10 +146,10 @@ public final class BundleDownloader {
             Logger.debug((Object) "下载完成，开始校验");
             // Validation runs through this helper with the downloader as receiver rather than
             // directly in the completion callback.
-            h.b.a.c_2.a(BundleDownloader.this, null, new ValidateAction(it), 1, null);
+            AsyncKt.doAsync(BundleDownloader.this, null, new ValidateAction(it));
         }
 
-        private final class ValidateAction implements Function1<h.b.a.a_2<BundleDownloader>, Unit> {
+        private final class ValidateAction implements Function1<AnkoAsyncContext<BundleDownloader>, Unit> {
 
             private final File file;
 
@@ -155,12 +158,12 @@ public final class BundleDownloader {
             }
 
             @Override
-            public Unit invoke(h.b.a.a_2<BundleDownloader> receiver) {
+            public Unit invoke(AnkoAsyncContext<BundleDownloader> receiver) {
                 runValidation(receiver);
                 return Unit.INSTANCE;
             }
 
-            public final void runValidation(h.b.a.a_2<BundleDownloader> receiver) {
+            public final void runValidation(AnkoAsyncContext<BundleDownloader> receiver) {
                 verifyAndUnzip(file, url);
             }
         }
@@ -197,7 +200,7 @@ public final class BundleDownloader {
         }
     }
 
-    private static final class DownloadFinishAction extends Lambda implements Function0<Unit> {
+    private static final class DownloadFinishAction extends Lambda<Unit> implements Function0<Unit> {
         public static final DownloadFinishAction INSTANCE = new DownloadFinishAction();
 
         public DownloadFinishAction() {

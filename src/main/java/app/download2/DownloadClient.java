@@ -1,6 +1,6 @@
 package app.download2;
 
-import app.net.DefaultClientFactory;
+import app.http.HttpClientFactory;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -12,7 +12,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.InvocationTargetException;
 
-import kotlin.Metadata;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function3;
 import kotlin.jvm.internal.Intrinsics;
@@ -26,7 +25,6 @@ import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 /**
  * 下载Client，传统的Client, 可保存文件到指定文件，支持下载进度监听
  */
-@Metadata
 public final class DownloadClient {
 	/**
 	 * Configuration lives in static fields, so every setter call changes state shared by all
@@ -70,7 +68,7 @@ public final class DownloadClient {
 		// Retrofit requires a base URL even though downloadFile passes an absolute URL through
 		// @Url, so this value is only a placeholder.
 		builder.baseUrl("https://www.google.com/");
-		builder.client(httpClient != null ? httpClient : DefaultClientFactory.create(DefaultClientFactory.INSTANCE, null, 0L, progressCallback, 3, null));
+		builder.client(httpClient != null ? httpClient : HttpClientFactory.createClientWithProgress$default(HttpClientFactory.INSTANCE, null, 0L, progressCallback, 3, null));
 		builder.addCallAdapterFactory(RxJava2CallAdapterFactory.create());
 
 		DownloadService service = builder.build().create(DownloadService.class);

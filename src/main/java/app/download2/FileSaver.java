@@ -1,6 +1,6 @@
 package app.download2;
 
-import app.log.Logger;
+import app.common.log.Logger;
 
 import java.io.File;
 import java.io.FileOutputStream;

@@ -2,7 +2,6 @@ package app.download2;
 
 import java.io.IOException;
 
-import kotlin.Metadata;
 import kotlin.jvm.internal.Intrinsics;
 
 import okhttp3.MediaType;
@@ -14,7 +13,6 @@ import okio.ForwardingSource;
 import okio.Okio;
 import okio.Source;
 
-@Metadata
 public final class ProgressResponseBody extends ResponseBody {
 	public final ResponseBody responseBody;
 

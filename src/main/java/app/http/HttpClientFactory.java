@@ -15,7 +15,6 @@ import okhttp3.Request;
 import java.io.File;
 import java.util.concurrent.TimeUnit;
 
-@e.c_2
 public final class HttpClientFactory {
     public static final HttpClientFactory INSTANCE;
 

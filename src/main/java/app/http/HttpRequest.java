@@ -2,7 +2,7 @@ package app.http;
 
 import com.stone.retrofit2_gson_convert.Result;
 
-import app.json.JsonConverterFactory;
+import app.json.GsonConverterFactory;
 
 import io.reactivex.Observer;
 
@@ -74,7 +74,7 @@ public final class HttpRequest {
         OkHttpClient client = okHttpClient;
         builder.client(client == null ? HttpClientFactory.createClient$default(HttpClientFactory.INSTANCE, 0L, null, null, 7, null) : client);
         builder.addCallAdapterFactory(RxJava2CallAdapterFactory.create());
-        builder.addConverterFactory(JsonConverterFactory.create());
+        builder.addConverterFactory(GsonConverterFactory.create());
         Object create = builder.build().create(ApiService.class);
         Intrinsics.checkExpressionValueIsNotNull(create, "Retrofit.Builder().baseU\u2026ate(QService::class.java)");
         return (ApiService) create;

@@ -1,6 +1,6 @@
 package app.http;
 
-import app.log.Logger;
+import app.common.log.Logger;
 
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;

@@ -7,22 +7,24 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Shader;
 
-import c.d.a.q.p.c.u;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+import com.bumptech.glide.load.resource.bitmap.TransformationUtils;
 
 import java.security.MessageDigest;
 
-public class CircleCropTransformation extends c.d.a.q.p.c.e_2 {
+public class CircleCropTransformation extends BitmapTransformation {
     public Paint borderPaint;
     public float borderWidth;
 
     public CircleCropTransformation(Context context) {
     }
 
-    public Bitmap a(c.d.a.q.n.z.e_2 pool, Bitmap toTransform, int outWidth, int outHeight) {
-        return cropCircle(pool, u.a(pool, toTransform, outWidth, outHeight));
+    public Bitmap transform(BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight) {
+        return cropCircle(pool, TransformationUtils.centerCrop(pool, toTransform, outWidth, outHeight));
     }
 
-    public final Bitmap cropCircle(c.d.a.q.n.z.e_2 pool, Bitmap source) {
+    public final Bitmap cropCircle(BitmapPool pool, Bitmap source) {
         if (source == null) {
             return null;
         }
@@ -34,7 +36,7 @@ public class CircleCropTransformation extends c.d.a.q.p.c.e_2 {
         Bitmap squared = Bitmap.createBitmap(source, (source.getWidth() - size) / 2, (source.getHeight() - size) / 2, size, size);
         // The pool result is not null-checked before new Canvas, unlike the rounded-corner
         // transform.
-        Bitmap result = pool.a(size, size, Bitmap.Config.ARGB_8888);
+        Bitmap result = pool.get(size, size, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(result);
         Paint paint = new Paint();
         paint.setShader(new BitmapShader(squared, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP));
@@ -52,6 +54,6 @@ public class CircleCropTransformation extends c.d.a.q.p.c.e_2 {
      * The cache key gets no bytes, so results of different border settings can share cache
      * entries.
      */
-    public void a(MessageDigest messageDigest) {
+    public void updateDiskCacheKey(MessageDigest messageDigest) {
     }
 }

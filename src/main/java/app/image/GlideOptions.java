@@ -3,82 +3,86 @@ package app.image;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 
-import c.d.a.q.h_2;
-import c.d.a.q.l;
-import c.d.a.q.n.i_2;
-import c.d.a.q.p.c.j;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Each override calls the base option and casts the result back to GlideOptions, so chained calls
  * keep the subtype. The casts hold only while the base returns this or a clone of this.
  */
-public final class GlideOptions extends c.d.a.u.e_2 implements Cloneable {
-    public final GlideOptions a() {
-        return (GlideOptions) super.a();
+public final class GlideOptions extends RequestOptions implements Cloneable {
+    public final GlideOptions centerCrop() {
+        return (GlideOptions) super.centerCrop();
     }
 
-    public final GlideOptions a(float sizeMultiplier) {
-        return (GlideOptions) super.a(sizeMultiplier);
+    public final GlideOptions sizeMultiplier(float sizeMultiplier) {
+        return (GlideOptions) super.sizeMultiplier(sizeMultiplier);
     }
 
-    public final GlideOptions a(int overrideWidth, int overrideHeight) {
-        return (GlideOptions) super.a(overrideWidth, overrideHeight);
+    public final GlideOptions override(int overrideWidth, int overrideHeight) {
+        return (GlideOptions) super.override(overrideWidth, overrideHeight);
     }
 
-    public final GlideOptions a(int resourceId) {
-        return (GlideOptions) super.a(resourceId);
+    public final GlideOptions placeholder(int resourceId) {
+        return (GlideOptions) super.placeholder(resourceId);
     }
 
-    public final GlideOptions a(Drawable drawable) {
-        return (GlideOptions) super.a(drawable);
+    public final GlideOptions placeholder(Drawable drawable) {
+        return (GlideOptions) super.placeholder(drawable);
     }
 
-    public final <T> GlideOptions a(h_2<T> option, T value) {
-        return (GlideOptions) super.a(option, value);
+    public final <T> GlideOptions set(Option<T> option, T value) {
+        return (GlideOptions) super.set(option, value);
     }
 
-    public final GlideOptions a(Class<?> clazz) {
-        return (GlideOptions) super.a(clazz);
+    public final GlideOptions decode(Class<?> clazz) {
+        return (GlideOptions) super.decode(clazz);
     }
 
-    public final GlideOptions a(c.d.a.i_2 priority) {
-        return (GlideOptions) super.a(priority);
+    public final GlideOptions priority(Priority priority) {
+        return (GlideOptions) super.priority(priority);
     }
 
-    public final GlideOptions a(c.d.a.u.e_2 other) {
-        return (GlideOptions) super.a(other);
+    public final GlideOptions apply(BaseRequestOptions<?> other) {
+        return (GlideOptions) super.apply(other);
     }
 
-    public final GlideOptions a(c.d.a.q.g_2 key) {
-        return (GlideOptions) super.a(key);
+    public final GlideOptions signature(Key key) {
+        return (GlideOptions) super.signature(key);
     }
 
-    public final GlideOptions a(i_2 diskCacheStrategy) {
-        return (GlideOptions) super.a(diskCacheStrategy);
+    public final GlideOptions diskCacheStrategy(DiskCacheStrategy diskCacheStrategy) {
+        return (GlideOptions) super.diskCacheStrategy(diskCacheStrategy);
     }
 
-    public final GlideOptions a(j strategy) {
-        return (GlideOptions) super.a(strategy);
+    public final GlideOptions downsample(DownsampleStrategy strategy) {
+        return (GlideOptions) super.downsample(strategy);
     }
 
-    public final GlideOptions a(l<Bitmap> transformation) {
-        return (GlideOptions) super.a(transformation);
+    public final GlideOptions transform(Transformation<Bitmap> transformation) {
+        return (GlideOptions) super.transform(transformation);
     }
 
-    public final GlideOptions a(boolean useAnimationPool) {
-        return (GlideOptions) super.a(useAnimationPool);
+    public final GlideOptions useAnimationPool(boolean useAnimationPool) {
+        return (GlideOptions) super.useAnimationPool(useAnimationPool);
     }
 
-    public final GlideOptions b() {
-        return (GlideOptions) super.b();
+    public final GlideOptions dontAnimate() {
+        return (GlideOptions) super.dontAnimate();
     }
 
-    public final GlideOptions b(boolean retain) {
-        return (GlideOptions) super.b(retain);
+    public final GlideOptions onlyRetrieveFromCache(boolean retain) {
+        return (GlideOptions) super.onlyRetrieveFromCache(retain);
     }
 
-    public final GlideOptions c(int errorId) {
-        return (GlideOptions) super.c(errorId);
+    public final GlideOptions error(int errorId) {
+        return (GlideOptions) super.error(errorId);
     }
 
     /**
@@ -90,22 +94,22 @@ public final class GlideOptions extends c.d.a.u.e_2 implements Cloneable {
     }
 
     /**
-     * E() returns this, not the result of super, so the call always gives back this instance.
+     * lock() returns this, not the result of super, so the call always gives back this instance.
      */
-    public final GlideOptions E() {
-        super.E();
+    public final GlideOptions lock() {
+        super.lock();
         return this;
     }
 
-    public final GlideOptions G() {
-        return (GlideOptions) super.G();
+    public final GlideOptions fitCenter() {
+        return (GlideOptions) super.fitCenter();
     }
 
-    public final GlideOptions H() {
-        return (GlideOptions) super.H();
+    public final GlideOptions centerInside() {
+        return (GlideOptions) super.centerInside();
     }
 
-    public final GlideOptions I() {
-        return (GlideOptions) super.I();
+    public final GlideOptions circleCrop() {
+        return (GlideOptions) super.circleCrop();
     }
 }

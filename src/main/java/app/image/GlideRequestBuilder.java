@@ -2,15 +2,17 @@ package app.image;
 
 import android.content.Context;
 
-import c.d.a.k;
-import c.d.a.l;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.request.BaseRequestOptions;
 
 /**
  * Overrides only narrow return types so chains keep GlideRequestBuilder; any behavior comes from
- * the base class k.
+ * the base class RequestBuilder.
  */
-public class GlideRequestBuilder<TranscodeType> extends k<TranscodeType> implements Cloneable {
-    public GlideRequestBuilder(c.d.a.e_2 glide, l requestManager, Class<TranscodeType> transcodeClass, Context context) {
+public class GlideRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeType> implements Cloneable {
+    public GlideRequestBuilder(Glide glide, RequestManager requestManager, Class<TranscodeType> transcodeClass, Context context) {
         super(glide, requestManager, transcodeClass, context);
     }
 
@@ -22,22 +24,22 @@ public class GlideRequestBuilder<TranscodeType> extends k<TranscodeType> impleme
      * This override and the one below return this, but the byte[] override casts super's result,
      * so that one assumes the base returns this builder.
      */
-    public GlideRequestBuilder<TranscodeType> a(c.d.a.u.e_2 options) {
-        super.a(options);
+    public GlideRequestBuilder<TranscodeType> apply(BaseRequestOptions<?> options) {
+        super.apply(options);
         return this;
     }
 
-    public GlideRequestBuilder<TranscodeType> a(Object obj) {
-        super.a(obj);
+    public GlideRequestBuilder<TranscodeType> load(Object obj) {
+        super.load(obj);
         return this;
     }
 
-    public GlideRequestBuilder<TranscodeType> a(String str) {
-        super.a(str);
+    public GlideRequestBuilder<TranscodeType> load(String str) {
+        super.load(str);
         return this;
     }
 
-    public GlideRequestBuilder<TranscodeType> a(byte[] model) {
-        return (GlideRequestBuilder) super.a(model);
+    public GlideRequestBuilder<TranscodeType> load(byte[] model) {
+        return (GlideRequestBuilder) super.load(model);
     }
 }

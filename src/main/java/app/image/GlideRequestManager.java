@@ -4,54 +4,57 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 
-import c.d.a.l;
-import c.d.a.r.h_2;
-import c.d.a.r.m;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
+import com.bumptech.glide.manager.Lifecycle;
+import com.bumptech.glide.manager.RequestManagerTreeNode;
+import com.bumptech.glide.request.RequestOptions;
 
-public class GlideRequestManager extends l {
-    public GlideRequestManager(c.d.a.e_2 glide, h_2 lifecycle, m requestTracker, Context context) {
+public class GlideRequestManager extends RequestManager {
+    public GlideRequestManager(Glide glide, Lifecycle lifecycle, RequestManagerTreeNode requestTracker, Context context) {
         super(glide, lifecycle, requestTracker, context);
     }
 
     /**
-     * These casts assume the base methods create builders through a(Class) below, which is what
+     * These casts assume the base methods create builders through as(Class) below, which is what
      * makes them GlideRequestBuilder.
      */
-    public GlideRequestBuilder<Bitmap> c() {
-        return (GlideRequestBuilder) super.c();
+    public GlideRequestBuilder<Bitmap> asBitmap() {
+        return (GlideRequestBuilder) super.asBitmap();
     }
 
-    public GlideRequestBuilder<Drawable> d() {
-        return (GlideRequestBuilder) super.d();
+    public GlideRequestBuilder<Drawable> asDrawable() {
+        return (GlideRequestBuilder) super.asDrawable();
     }
 
-    public GlideRequestBuilder<c.d.a.q.p.g.c_2> e() {
-        return (GlideRequestBuilder) super.e();
+    public GlideRequestBuilder<GifDrawable> asGif() {
+        return (GlideRequestBuilder) super.asGif();
     }
 
-    public <ResourceType> GlideRequestBuilder<ResourceType> a(Class<ResourceType> resourceClass) {
+    public <ResourceType> GlideRequestBuilder<ResourceType> as(Class<ResourceType> resourceClass) {
         // Every typed builder is made here, passing the glide instance and context stored in the
-        // base fields a and b.
-        return new GlideRequestBuilder<>(this.a, this, resourceClass, this.b);
+        // base fields glide and context.
+        return new GlideRequestBuilder<>(this.glide, this, resourceClass, this.context);
     }
 
-    public GlideRequestBuilder<Drawable> a(String str) {
-        return (GlideRequestBuilder) super.a(str);
+    public GlideRequestBuilder<Drawable> load(String str) {
+        return (GlideRequestBuilder) super.load(str);
     }
 
-    public GlideRequestBuilder<Drawable> a(byte[] model) {
-        return (GlideRequestBuilder) super.a(model);
+    public GlideRequestBuilder<Drawable> load(byte[] model) {
+        return (GlideRequestBuilder) super.load(model);
     }
 
     /**
      * Options that are not GlideOptions get copied into a new GlideOptions first, so stored
      * options are always of that type.
      */
-    public void a(c.d.a.u.e_2 options) {
+    public void setRequestOptions(RequestOptions options) {
         if (options instanceof GlideOptions) {
-            super.a(options);
+            super.setRequestOptions(options);
         } else {
-            super.a(new GlideOptions().a(options));
+            super.setRequestOptions(new GlideOptions().apply(options));
         }
     }
 }

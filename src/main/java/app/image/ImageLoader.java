@@ -4,7 +4,9 @@ import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.widget.ImageView;
 
-import c.d.a.q.n.i_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * @desc : Glide加载图片的封装类
@@ -16,49 +18,47 @@ public class ImageLoader {
      */
     public static void loadImage(Context context, ImageView imageView,
                                  String url, int placeHolderResId) {
-        // Loads as a bitmap through c(), with the placeholder also used on error and no crop.
-        c.d.a.e_2.e(context).c().a(url).a(ImageLoader.defaultOptions(context, placeHolderResId)).a(imageView);
+        // Loads as a bitmap, with the placeholder also used on error and no crop.
+        Glide.with(context).asBitmap().load(url).apply(ImageLoader.defaultOptions(context, placeHolderResId)).into(imageView);
     }
 
     /**
      * 封装图片加载参数
      */
-    public static c.d.a.u.e_2 buildOptions(Context context, int placeHolderResId,
+    public static RequestOptions buildOptions(Context context, int placeHolderResId,
                                            int cropType, int diskCacheStrategyType, int tintColor,
                                            boolean dontAnimate) {
-        // The same resource is set for the error image through c and for the placeholder through
-        // a.
-        c.d.a.u.e_2 options = new c.d.a.u.e_2()
-                .c(placeHolderResId)
-                .a(placeHolderResId);
+        // The same resource is set for the error image and for the placeholder.
+        RequestOptions options = new RequestOptions()
+                .error(placeHolderResId)
+                .placeholder(placeHolderResId);
         // Crop types other than 1 and 2, including 0, apply no transform.
         if (cropType == 1) {//圆形圆图
-            options = options.a(new CircleCropTransformation(context));
+            options = options.transform(new CircleCropTransformation(context));
         } else if (cropType == 2) {//圆角图
-            options = options.a(new RoundedCornersTransformation(context));
+            options = options.transform(new RoundedCornersTransformation(context));
         }
 
         // Type 1 sets the boolean option rather than a disk cache strategy; 0 and values above 5
         // keep the default.
         if (diskCacheStrategyType == 1) {
-            options = options.a(true);
+            options = options.useAnimationPool(true);
         } else if (diskCacheStrategyType == 2) {
-            options = options.a(i_2.b);
+            options = options.diskCacheStrategy(DiskCacheStrategy.NONE);
         } else if (diskCacheStrategyType == 3) {
-            options = options.a(i_2.d);
+            options = options.diskCacheStrategy(DiskCacheStrategy.RESOURCE);
         } else if (diskCacheStrategyType == 4) {
-            options = options.a(i_2.c_4);
+            options = options.diskCacheStrategy(DiskCacheStrategy.DATA);
         } else if (diskCacheStrategyType == 5) {
-            options = options.a(i_2.a);
+            options = options.diskCacheStrategy(DiskCacheStrategy.ALL);
         }
         // Only positive ints count, so colors with the alpha high bit set, such as opaque ones,
         // are negative and skipped.
         if (tintColor > 0) {
-            options = options.a(new ColorDrawable(tintColor));
+            options = options.placeholder(new ColorDrawable(tintColor));
         }
-        // b() is applied when dontAnimate is false, which is the default path.
-        if (!dontAnimate) {
-            options = options.b();
+        if (dontAnimate) {
+            options = options.dontAnimate();
         }
 
         return options;
@@ -67,9 +67,9 @@ public class ImageLoader {
     /**
      * 默认图片加载参数 不圆角
      */
-    public static c.d.a.u.e_2 defaultOptions(Context context,
+    public static RequestOptions defaultOptions(Context context,
                                              int placeHolderResId) {
-        // No crop, default caching, no tint and dontAnimate false.
+        // No crop, default caching, no tint and animation kept.
         return ImageLoader.buildOptions(context, placeHolderResId, 0, 0, 0, false);
     }
 }

@@ -9,11 +9,13 @@ import android.graphics.Paint;
 import android.graphics.RectF;
 import android.graphics.Shader;
 
-import c.d.a.q.p.c.u;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+import com.bumptech.glide.load.resource.bitmap.TransformationUtils;
 
 import java.security.MessageDigest;
 
-public class RoundedCornersTransformation extends c.d.a.q.p.c.e_2 {
+public class RoundedCornersTransformation extends BitmapTransformation {
     /**
      * The radius is static, so every new instance overwrites it for all instances, including
      * transforms already in use.
@@ -29,18 +31,18 @@ public class RoundedCornersTransformation extends c.d.a.q.p.c.e_2 {
         radius = (float) dp * Resources.getSystem().getDisplayMetrics().density;
     }
 
-    public Bitmap a(c.d.a.q.n.z.e_2 pool, Bitmap toTransform, int outWidth, int outHeight) {
-        return roundCorners(pool, u.a(pool, toTransform, outWidth, outHeight));
+    public Bitmap transform(BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight) {
+        return roundCorners(pool, TransformationUtils.centerCrop(pool, toTransform, outWidth, outHeight));
     }
 
-    public static Bitmap roundCorners(c.d.a.q.n.z.e_2 pool, Bitmap source) {
+    public static Bitmap roundCorners(BitmapPool pool, Bitmap source) {
         Bitmap bitmap;
         // A null source gives a null result, so the base-class transform result is passed on
         // unchanged.
         if (source == null) {
             return null;
         }
-        Bitmap result = pool.a(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
+        Bitmap result = pool.get(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
         if (result == null) {
             // When the pool has no bitmap of that size and config, a new one is allocated.
             result = Bitmap.createBitmap(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
@@ -62,6 +64,6 @@ public class RoundedCornersTransformation extends c.d.a.q.p.c.e_2 {
      * Nothing goes into the cache key, so any two instances, even with different radii, share the
      * same key.
      */
-    public void a(MessageDigest messageDigest) {
+    public void updateDiskCacheKey(MessageDigest messageDigest) {
     }
 }

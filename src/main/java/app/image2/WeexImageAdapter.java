@@ -9,7 +9,7 @@ import com.taobao.weex.adapter.IWXImgLoaderAdapter;
 import com.taobao.weex.common.WXImageStrategy;
 import com.taobao.weex.dom.WXImageQuality;
 
-import core.log.Logger;
+import app.common.log.Logger;
 import kotlin.text.StringsKt;
 
 /**
@@ -44,11 +44,11 @@ public final class WeexImageAdapter implements IWXImgLoaderAdapter {
       String base64 = url.substring(i + 1);
       // Flag 2 is Base64.NO_WRAP; decoding throws IllegalArgumentException on malformed input,
       // which is not caught here.
-      Glide.with(App.Companion.getApp()).load(Base64.decode(base64, 2)).into(view);
+      Glide.with(App.getInstance()).load(Base64.decode(base64, 2)).into(view);
     } else if (StringsKt.endsWith(url, ".gif", true)) {
-      Glide.with(App.Companion.getApp()).asGif().load(url).into(view);
+      Glide.with(App.getInstance()).asGif().load(url).into(view);
     } else {
-      Glide.with(App.Companion.getApp()).load(url).into(view);
+      Glide.with(App.getInstance()).load(url).into(view);
     }
   }
 }

@@ -14,8 +14,8 @@ import android.widget.Toast;
 
 import app.image.ImageLoader;
 
-import common.log.Logger;
-import common.util.ActivityTracker;
+import app.common.log.Logger;
+import app.common.util.ActivityTracker;
 
 import com.quanozo.holidays.R;
 
@@ -112,7 +112,7 @@ public final class ConfirmDialog {
                     if (current != null) {
                         current.dismiss();
                     }
-                    ((WeexBaseActivity) null).launcher.onLeave();
+                    ((WeexBaseActivity) null).launcher.reset();
                     activity.finish();
                 } else {
                     Dialog current = getDialog(ConfirmDialog.this);

@@ -6,12 +6,12 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
-import b.c.a.b_2;
+import androidx.appcompat.app.AlertDialog;
 
 import com.quanozo.holidays.R;
 
 public class LoadingDialog {
-    public b_2 dialog;
+    public AlertDialog dialog;
     public TextView messageView;
 
     public LoadingDialog(Context context, String message) {
@@ -21,9 +21,9 @@ public class LoadingDialog {
         }
         View customView = LayoutInflater.from(context).inflate(R.layout.dlg_loading, null);
         messageView = (TextView) customView.findViewById(R.id.dialog_msg);
-        b_2.a_2 builder = new b_2.a_2(context);
-        builder.b(customView);
-        dialog = builder.a();
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
+        builder.setView(customView);
+        dialog = builder.create();
         messageView.setText(message);
         // The back key can close the dialog, but touching outside cannot.
         dialog.setCancelable(true);

@@ -7,7 +7,7 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.text.TextUtils;
 
-import common.log.Logger;
+import app.common.log.Logger;
 import common.util.FileUtils;
 
 import java.io.File;
@@ -76,7 +76,7 @@ public class PhotoPicker {
     }
 
     public final void uploadImage(String imagePath) {
-        Logger.logWithTag("DSQUploadPicUtil", "uploadImg() called with: imagePath = [" + imagePath + "]");
+        Logger.log("DSQUploadPicUtil", "uploadImg() called with: imagePath = [" + imagePath + "]");
         // The callback receives whatever result the uploader passes back.
         ImageUploader.INSTANCE.upload(activity, imagePath, result -> {
             callback.onImageSelected(result);

@@ -3,13 +3,15 @@ package app.imageupload;
 import android.content.Context;
 import android.os.Bundle;
 
+import androidx.appcompat.app.AppCompatDialog;
+
 import com.quanozo.holidays.R;
 
 /**
  * Both buttons call the listener first and dismiss afterwards, so the listener starts its activity
  * while the dialog is still showing.
  */
-public class PhotoSourceDialog extends b.c.a.g_2 {
+public class PhotoSourceDialog extends AppCompatDialog {
     public Listener listener;
 
     public PhotoSourceDialog(Context context, Listener listener) {

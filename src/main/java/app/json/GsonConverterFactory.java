@@ -45,7 +45,7 @@ public final class GsonConverterFactory extends Converter.Factory {
         // The adapter is resolved once for each endpoint type and reused for every call of that
         // endpoint.
         TypeAdapter<?> adapter = gson.getAdapter(TypeToken.get(type));
-        return new GsonResponseBodyConverter<>(gson, adapter);
+        return new GsonResponseBodyConverter<>(gson, adapter, type);
     }
 
     @Override

@@ -9,13 +9,13 @@ import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.net.Uri
 import android.os.SystemClock
-import b.i.a.h_2
+import androidx.core.app.NotificationCompat
 import com.quanozo.holidays.R
 
 class DownloadNotifier(ctx: Context) {
     private val context: Context
     private val notifyId: Int
-    private val builder: h_2.b_2
+    private val builder: NotificationCompat.Builder
     private val notificationManager: NotificationManager
 
     companion object {
@@ -24,7 +24,7 @@ class DownloadNotifier(ctx: Context) {
 
     init {
         this.context = ctx
-        builder = h_2.b_2(ctx, "default")
+        builder = NotificationCompat.Builder(ctx, "default")
         notificationManager = context
                 .getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         // Truncating uptime to Int gives each instance its own request code, so its PendingIntents
@@ -45,8 +45,8 @@ class DownloadNotifier(ctx: Context) {
 
     fun buildNotification(appIntent: PendingIntent, iconID: Int, largeicon: Int, longticker: String, ticker: String, contentTitle: String,
                           sound: Boolean, vibrate: Boolean, lights: Boolean) {
-        builder.a(appIntent)
-        builder.c(iconID)
+        builder.setContentIntent(appIntent)
+        builder.setSmallIcon(iconID)
         // These decode options are never passed to decodeResource below, so the icon is decoded
         // with default settings.
         val opt_rgb_565 = BitmapFactory.Options()
@@ -54,13 +54,13 @@ class DownloadNotifier(ctx: Context) {
         opt_rgb_565.inPurgeable = true
         opt_rgb_565.inInputShareable = true
         val largeIconBt = (BitmapFactory.decodeResource(context.resources, largeicon))
-        builder.b(largeIconBt)
-        builder.c(longticker)
-        builder.b(ticker)
-        builder.a(contentTitle)
-        builder.a(System.currentTimeMillis())
-        builder.a(true)
-        builder.b(2)
+        builder.setLargeIcon(largeIconBt)
+        builder.setTicker(longticker)
+        builder.setContentText(ticker)
+        builder.setContentTitle(contentTitle)
+        builder.setWhen(System.currentTimeMillis())
+        builder.setAutoCancel(true)
+        builder.setPriority(2)
         var defaults = 0
         if (sound) {
             defaults = defaults or Notification.DEFAULT_SOUND
@@ -72,11 +72,11 @@ class DownloadNotifier(ctx: Context) {
         if (lights) {
             defaults = defaults or Notification.DEFAULT_LIGHTS
         }
-        builder.a(defaults)
+        builder.setDefaults(defaults)
     }
 
     internal fun show() {
-        val notification = builder.a()
+        val notification = builder.build()
         // The notify id is the fixed 7, not notifyId, so every instance updates the same single
         // notification.
         notificationManager.notify(7, notification)
@@ -91,12 +91,12 @@ class DownloadNotifier(ctx: Context) {
         intent.setDataAndType(uri, "application/vnd.android.package-archive")
         val appIntent = PendingIntent.getActivity(context, notifyId, intent,
                 PendingIntent.FLAG_UPDATE_CURRENT)
-        builder.c(context.resources.getString(R.string.download_finish))
-        builder.b(context.resources.getString(R.string.click_install))
-        builder.a(context.resources.getString(R.string.apk_down_finish))
+        builder.setTicker(context.resources.getString(R.string.download_finish))
+        builder.setContentText(context.resources.getString(R.string.click_install))
+        builder.setContentTitle(context.resources.getString(R.string.apk_down_finish))
         // Max 0 with progress 0 clears the progress bar once the download has finished.
-        builder.a(0, 0, false)
-        builder.a(appIntent)
+        builder.setProgress(0, 0, false)
+        builder.setContentIntent(appIntent)
         show()
     }
 
@@ -105,11 +105,11 @@ class DownloadNotifier(ctx: Context) {
      * in the title.
      */
     internal fun showProgress(progess: Int) {
-        builder.a(100, progess, false)
+        builder.setProgress(100, progess, false)
         val longticker = context.resources.getString(R.string.apk_download)
-        builder.b(longticker)
+        builder.setContentText(longticker)
         val contentTitle = context.resources.getString(R.string.apk_have_download) + progess + "%"
-        builder.a(contentTitle)
+        builder.setContentTitle(contentTitle)
         show()
     }
 

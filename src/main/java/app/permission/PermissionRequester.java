@@ -3,24 +3,22 @@ package app.permission;
 import android.content.Context;
 import android.content.DialogInterface;
 
-import app.dialog.PermissionDialog;
+import com.lib.dialog.DialogBuilder;
 
-import c.j.a.AndPermission;
-import c.j.a.Action;
-import c.j.a.Permission;
-import c.j.a.Rationale;
-import c.j.a.RequestExecutor;
+import com.yanzhenjie.permission.AndPermission;
+import com.yanzhenjie.permission.Action;
+import com.yanzhenjie.permission.Permission;
+import com.yanzhenjie.permission.Rationale;
+import com.yanzhenjie.permission.RequestExecutor;
 
 import java.util.List;
 
-import kotlin.Metadata;
 import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 
-@Metadata
 public final class PermissionRequester {
 	/**
 	 * Default-argument bridge: mask bits 2, 4 and 8 replace grantMessage, deniedMessage and
@@ -52,12 +50,11 @@ public final class PermissionRequester {
 				} else {
 					// The default message lists the denied permissions' readable names, one per
 					// line.
-					String msg = deniedMessage != null ? deniedMessage : "因缺少相应的权限，下一步的功能无法使用，请去设置中授权权限: \n" + CollectionsKt.joinToString$default(Permission.transformText($this$requestPermissions, sendBack), (CharSequence) "，\n", (CharSequence) null, (CharSequence) null, 0, (CharSequence) null, (Function1) null, 62, (Object) null);
-					PermissionDialog dialog = new PermissionDialog($this$requestPermissions, msg);
-					PermissionDialog.setTitle(dialog, "权限提示：", 0, 0, false, 14, null);
+					String msg = deniedMessage != null ? deniedMessage : "因缺少相应的权限，下一步的功能无法使用，请去设置中授权权限: \n" + CollectionsKt.joinToString(Permission.transformText($this$requestPermissions, sendBack), (CharSequence) "，\n", (CharSequence) "", (CharSequence) "", -1, (CharSequence) "...", (Function1) null);
+					DialogBuilder dialog = new DialogBuilder($this$requestPermissions, msg);
+					dialog.setTitle("权限提示：");
 					dialog.show();
-					String buttonText = PermissionDialog.Companion.getButtonText();
-					dialog.getPositiveAction().setOnClickListener(new DialogInterface.OnClickListener() {
+					dialog.positiveButton().setClickListener(new DialogInterface.OnClickListener() {
 						@Override
 						public final void onClick(DialogInterface dialog, int which) {
 							Intrinsics.checkExpressionValueIsNotNull(dialog, "dialog");
@@ -66,9 +63,6 @@ public final class PermissionRequester {
 							AndPermission.with($this$requestPermissions).runtime().setting().start();
 						}
 					});
-					PermissionDialog.setPositiveButton(dialog, buttonText, 0, 0, false, 14, null);
-					// Dismiss runs right after show, in the same call.
-					dialog.dismiss();
 				}
 
 			}
@@ -83,20 +77,17 @@ public final class PermissionRequester {
 			public final void showRationale(Context context, Object data, final RequestExecutor executor) {
 
 				List pList = (List) data;
-				String msg = grantMessage != null ? grantMessage : "为保证功能的正常使用，请允许应用访问您的权限：\n" + CollectionsKt.joinToString$default(Permission.transformText(context, pList), (CharSequence) "，\n", null, null, 0, (CharSequence) null, (Function1) null, 62, null);
-				PermissionDialog dialog = new PermissionDialog($this$requestPermissions, msg);
-				PermissionDialog.setTitle(dialog, "权限提示：", 0, 0, false, 14, null);
+				String msg = grantMessage != null ? grantMessage : "为保证功能的正常使用，请允许应用访问您的权限：\n" + CollectionsKt.joinToString(Permission.transformText(context, pList), (CharSequence) "，\n", (CharSequence) "", (CharSequence) "", -1, (CharSequence) "...", (Function1) null);
+				DialogBuilder dialog = new DialogBuilder($this$requestPermissions, msg);
+				dialog.setTitle("权限提示：");
 				dialog.show();
-				String buttonText = PermissionDialog.Companion.getButtonText();
-				dialog.getPositiveAction().setOnClickListener(new DialogInterface.OnClickListener() {
+				dialog.positiveButton().setClickListener(new DialogInterface.OnClickListener() {
 					@Override
 					public final void onClick(DialogInterface dialog, int which) {
 						Intrinsics.checkExpressionValueIsNotNull(dialog, "dialog");
 						executor.execute();
 					}
 				});
-				PermissionDialog.setPositiveButton(dialog, buttonText, 0, 0, false, 14, null);
-				dialog.dismiss();
 			}
 		})).start();
 	}

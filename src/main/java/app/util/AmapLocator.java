@@ -5,12 +5,12 @@ import android.content.Context;
 
 import app.imageupload.LoadingDialog;
 
-import c.b.a.a.a_2;
-import c.b.a.a.b_2;
-import c.b.a.a.c_2;
-import c.b.a.a.d_2;
+import com.amap.api.location.AMapLocation;
+import com.amap.api.location.AMapLocationClient;
+import com.amap.api.location.AMapLocationClientOption;
+import com.amap.api.location.AMapLocationListener;
 
-import core.log.Logger;
+import app.common.log.Logger;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -24,7 +24,7 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
  */
 public final class AmapLocator {
 
-    public final b_2 locationClient;
+    public final AMapLocationClient locationClient;
 
     public final Context context;
 
@@ -36,12 +36,12 @@ public final class AmapLocator {
         super();
         this.context = ctx;
         // Application context so the location client does not hold the Activity.
-        this.locationClient = new b_2(ctx.getApplicationContext());
+        this.locationClient = new AMapLocationClient(ctx.getApplicationContext());
         setupLocationListener();
     }
 
     public final void stopLocation() {
-        locationClient.c();
+        locationClient.stopLocation();
     }
 
     /**
@@ -59,15 +59,15 @@ public final class AmapLocator {
             progressDialog = new LoadingDialog(context, "正在定位中");
             progressDialog.showDialog();
         }
-        locationClient.b();
+        locationClient.startLocation();
     }
 
     //设置定位参数
     public final void setupLocationListener() {
-        locationClient.a(new d_2() {
+        locationClient.setLocationListener(new AMapLocationListener() {
             // 定位结果回调
             @Override
-            public final void a(a_2 aMapLocation) {
+            public final void onLocationChanged(AMapLocation aMapLocation) {
                 Logger.info(TAG, "onLocationChanged() called with: aMapLocation = [" + aMapLocation + "]");
                 // 返回字段
                 Map<String, String> map = new HashMap<String, String>();
@@ -76,16 +76,16 @@ public final class AmapLocator {
                 // skipping the callback.
                 if (aMapLocation != null) {
                     // 街道
-                    String street = aMapLocation.r();
+                    String street = aMapLocation.getStreet();
                     // 关联位置信息
-                    String address = aMapLocation.b();
+                    String address = aMapLocation.getAddress();
 
                     map.put("street", street);
                     map.put("address", address);
                     map.put("latitude", String.valueOf(aMapLocation.getLatitude()));
                     map.put("longitude", String.valueOf(aMapLocation.getLongitude()));
-                    map.put("errorCode", String.valueOf(aMapLocation.j()));
-                    map.put("detail", aMapLocation.m());
+                    map.put("errorCode", String.valueOf(aMapLocation.getErrorCode()));
+                    map.put("detail", aMapLocation.getLocationDetail());
                 } else {
                     // 定位失败
                     map.put("errorCode", "-1");
@@ -107,18 +107,18 @@ public final class AmapLocator {
             }
         });
         //设置定位参数
-        c_2 option = new c_2();
+        AMapLocationClientOption option = new AMapLocationClientOption();
         // 设置高精度定位模式
-        option.a(c_2.b_2.Hight_Accuracy);
-        option.d(true);
-        option.c(true);
-        option.b(true);
-        option.a(false);
-        locationClient.a(option);
+        option.setLocationMode(AMapLocationClientOption.AMapLocationMode.Hight_Accuracy);
+        option.setNeedAddress(true);
+        option.setOnceLocation(true);
+        option.setWifiActiveScan(true);
+        option.setMockEnable(false);
+        locationClient.setLocationOption(option);
     }
 
     public final void destroy() {
-        locationClient.a();
+        locationClient.onDestroy();
     }
 
     public static String TAG = "AMapLocationUtil";

@@ -52,7 +52,7 @@ public class ContactPicker {
                     return;
 
                 Uri contacturi = data.getData();
-                PermissionRequester.requestPermissionsWithGrant(activity, new String[] { android.Manifest.permission.READ_CONTACTS },
+                PermissionRequester.requestPermissions(activity, new String[] { android.Manifest.permission.READ_CONTACTS },
 
                     () -> {
                         String[]contactsInfo = queryContact(contacturi);

@@ -9,7 +9,7 @@ import android.widget.FrameLayout;
 
 import androidx.appcompat.widget.Toolbar;
 
-import com.stone.log.R;
+import androidx.appcompat.R;
 
 /**
  * Wraps a layout under a Toolbar from layout_toolbar and offsets it by the action bar height

@@ -5,10 +5,9 @@ import android.webkit.JavascriptInterface;
 import com.quanozo.holidays.module.weex.wxmodule.NativeModule;
 import com.quanozo.holidays.module.weex.wxmodule.NavigatorModule;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
-import com.app.main.net.header.AppHeader;
+import app.config.RequestHeaders;
 
 /**
  * @description  : JS 调用原生接口
@@ -41,8 +40,8 @@ public class JsBridge {
     @JavascriptInterface
     public final String sysPlatform() {
         try {
-            return new JSONObject(AppHeader.INSTANCE.getHeaders()).toString();
-        } catch (JSONException unused) {
+            return new JSONObject(RequestHeaders.INSTANCE.buildHeaders()).toString();
+        } catch (Exception unused) {
             return "";
         }
     }

@@ -13,17 +13,17 @@ import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 import android.widget.Toast;
 
-import c.a.a.JSON;
-import c.e.b.o;
-import app.client.core.ui.BaseActivity;
-import app.client.core.common.prefs.SPCons;
+import com.alibaba.fastjson.JSON;
+import com.google.gson.JsonObject;
+import core.app.base.ui.BaseActivity;
+import app.common.keys.PrefKeys;
 import app.common.event.BaseEvent;
 import app.common.event.TypeEvent;
 import app.config.RequestHeaders;
 import app.imageupload.ConfirmDialog;
 import app.download.BundleDownloader;
-import app.util.prefs.SharedPrefs;
-import app.util.log.Logger;
+import app.common.util.SharedPrefs;
+import app.common.log.Logger;
 import app.json.GsonProvider;
 
 import com.quanozo.holidays.R;
@@ -36,15 +36,14 @@ import com.taobao.weex.RenderContainer;
 import com.taobao.weex.WXSDKInstance;
 import com.taobao.weex.common.WXRenderStrategy;
 
-import e.c_2;
-import e.e_2;
-import e.i.MapsKt;
-import e.l.b.DefaultConstructorMarker;
-import e.l.b.Intrinsics;
-import e.p.StringsKt;
+import kotlin.TuplesKt;
+import kotlin.collections.MapsKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
-import h.a.a.EventBus;
-import h.a.a.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.io.File;
 import java.util.HashMap;
@@ -52,7 +51,6 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-@c_2
 @SuppressLint("Registered")
 public class WeexBaseActivity extends BaseActivity implements IWXRenderListener {
 
@@ -72,9 +70,9 @@ public class WeexBaseActivity extends BaseActivity implements IWXRenderListener 
         }
 
         public final void open(Context ctx, String url, String extras, int reqCode) {
-            Intrinsics.b(ctx, "ctx");
-            Intrinsics.b(url, "url");
-            Intrinsics.b(extras, "extras");
+            Intrinsics.checkParameterIsNotNull(ctx, "ctx");
+            Intrinsics.checkParameterIsNotNull(url, "url");
+            Intrinsics.checkParameterIsNotNull(extras, "extras");
             Intent intent = new Intent(ctx, WeexPageActivity.class);
             intent.putExtra("extras", extras);
             intent.putExtra("url", url);
@@ -88,9 +86,9 @@ public class WeexBaseActivity extends BaseActivity implements IWXRenderListener 
         }
 
         public final void openDialog(Context ctx, String url, String extras, int reqCode) {
-            Intrinsics.b(ctx, "ctx");
-            Intrinsics.b(url, "url");
-            Intrinsics.b(extras, "extras");
+            Intrinsics.checkParameterIsNotNull(ctx, "ctx");
+            Intrinsics.checkParameterIsNotNull(url, "url");
+            Intrinsics.checkParameterIsNotNull(extras, "extras");
             Intent intent = new Intent(ctx, WeexDialogActivity.class);
             intent.putExtra("extras", extras);
             intent.putExtra("url", url);
@@ -116,7 +114,7 @@ public class WeexBaseActivity extends BaseActivity implements IWXRenderListener 
         }
 
         public final void setBackPressedType(String value) {
-            Intrinsics.b(value, "<set-?>");
+            Intrinsics.checkParameterIsNotNull(value, "<set-?>");
             WeexBaseActivity.setBackPressedType(value);
         }
 
@@ -126,7 +124,7 @@ public class WeexBaseActivity extends BaseActivity implements IWXRenderListener 
         }
 
         public final void openBackDialog(int i, String type) {
-            Intrinsics.b(type, "type");
+            Intrinsics.checkParameterIsNotNull(type, "type");
             Logger.verbose("WeexBaseActivity.openBackDialog() : isInterrupterBackPressed = [" + getInterrupterState() + "], backPressedType = [" + getBackPressedType() + "]");
             if (i == 1) {
                 setInterrupterState(i);
@@ -196,11 +194,11 @@ public class WeexBaseActivity extends BaseActivity implements IWXRenderListener 
 
     public void initViews() {
         View findViewById = findViewById(R.id.container);
-        Intrinsics.a(findViewById, "findViewById(R.id.container)");
+        Intrinsics.checkExpressionValueIsNotNull(findViewById, "findViewById(R.id.container)");
         this.container = (FrameLayout) findViewById;
         setupLayoutTransition();
         View findViewById2 = findViewById(R.id.progress);
-        Intrinsics.a(findViewById2, "findViewById(R.id.progress)");
+        Intrinsics.checkExpressionValueIsNotNull(findViewById2, "findViewById(R.id.progress)");
         ProgressBar progressBar = (ProgressBar) findViewById2;
         this.progressBar = progressBar;
         if (progressBar != null) {
@@ -213,7 +211,7 @@ public class WeexBaseActivity extends BaseActivity implements IWXRenderListener 
             loadWeex("");
             return;
         }
-        Intrinsics.c("mProgressBar");
+        Intrinsics.throwUninitializedPropertyAccessException("mProgressBar");
         throw null;
     }
 
@@ -249,28 +247,28 @@ public class WeexBaseActivity extends BaseActivity implements IWXRenderListener 
             if (str == null) {
                 Toast makeText = Toast.makeText(this, "ERROR::the js bundle url is null", 0);
                 makeText.show();
-                Intrinsics.a(makeText, "Toast\n        .makeText(…         show()\n        }");
+                Intrinsics.checkExpressionValueIsNotNull(makeText, "Toast\n        .makeText(…         show()\n        }");
                 return;
             }
             this.bundleUrl = str;
             String str2 = str;
-            if (debugMode && !StringsKt.b(str, "http", false, 2, null)) {
+            if (debugMode && !StringsKt.startsWith(str, "http", false)) {
                 str2 = "http://" + SharedPrefs.getString(this, "weex_ip", "10.101.101.76") + ":8083/dist/" + str + ".js";
             }
-            hashMap.put("appHeaders", JSON.b(RequestHeaders.INSTANCE.buildHeaders()));
-            String string = SharedPrefs.getString(this, SPCons.API, "http://api.example/").toString();
+            hashMap.put("appHeaders", JSON.toJSONString(RequestHeaders.INSTANCE.buildHeaders()));
+            String string = SharedPrefs.getString(this, PrefKeys.KEY_API, "http://api.example/").toString();
             String str3 = string;
-            if (!StringsKt.a(str3, "/", false, 2, null)) {
+            if (!StringsKt.endsWith(str3, "/", false)) {
                 str3 = string + "/";
             }
             hashMap.put("host", str3);
             // Bundle names without a scheme are resolved to a local file
             int i = 1;
-            if (StringsKt.b(str2, "http://", false, 2, null) || StringsKt.b(str2, "https://", false, 2, null)) {
+            if (StringsKt.startsWith(str2, "http://", false) || StringsKt.startsWith(str2, "https://", false)) {
                 i = 0;
             }
             if (i != 0) {
-                File file = new File(BundleDownloader.Companion.getDir(this).getAbsolutePath() + File.separator + str2 + ".js");
+                File file = new File(BundleDownloader.Companion.getWeexDir(this).getAbsolutePath() + File.separator + str2 + ".js");
                 if (file.exists()) {
                     str2 = file.toURI().toString();
                 } else {
@@ -292,7 +290,7 @@ public class WeexBaseActivity extends BaseActivity implements IWXRenderListener 
     }
 
     public final void initRender(String str) {
-        Intrinsics.b(str, "jsUrl");
+        Intrinsics.checkParameterIsNotNull(str, "jsUrl");
         ProgressBar progressBar = this.progressBar;
         if (progressBar != null) {
             progressBar.setVisibility(View.VISIBLE);
@@ -312,10 +310,10 @@ public class WeexBaseActivity extends BaseActivity implements IWXRenderListener 
                 loadWeex(str);
                 return;
             }
-            Intrinsics.c("mContainer");
+            Intrinsics.throwUninitializedPropertyAccessException("mContainer");
             throw null;
         }
-        Intrinsics.c("mProgressBar");
+        Intrinsics.throwUninitializedPropertyAccessException("mProgressBar");
         throw null;
     }
 
@@ -324,7 +322,7 @@ public class WeexBaseActivity extends BaseActivity implements IWXRenderListener 
         if (frameLayout != null) {
             return frameLayout;
         }
-        Intrinsics.c("mContainer");
+        Intrinsics.throwUninitializedPropertyAccessException("mContainer");
         throw null;
     }
 
@@ -343,10 +341,10 @@ public class WeexBaseActivity extends BaseActivity implements IWXRenderListener 
                 if (intent != null) {
                     str = intent.getStringExtra("result_parmas");
                 }
-                Logger.info("onActivityResult: " + JSON.b((Object) str));
+                Logger.info("onActivityResult: " + JSON.toJSONString((Object) str));
                 WXSDKInstance wXSDKInstance = this.weexInstance;
                 if (wXSDKInstance != null) {
-                    wXSDKInstance.fireGlobalEventCallback(stringExtra, MapsKt.a(e_2.a("params", str)));
+                    wXSDKInstance.fireGlobalEventCallback(stringExtra, MapsKt.mapOf(TuplesKt.to("params", str)));
                 }
             }
         } else if (i2 == -2 && i == this.requestCode) {
@@ -362,31 +360,31 @@ public class WeexBaseActivity extends BaseActivity implements IWXRenderListener 
         if (frameLayout != null) {
             frameLayout.setLayoutTransition(layoutTransition);
         } else {
-            Intrinsics.c("mContainer");
+            Intrinsics.throwUninitializedPropertyAccessException("mContainer");
             throw null;
         }
     }
 
     @Override
     public void onBackPressed() {
-        if (interrupterState == 1 && !backPressedType.isEmpty() && !Intrinsics.a((Object) backPressedType, (Object) "unknown")) {
+        if (interrupterState == 1 && !backPressedType.isEmpty() && !Intrinsics.areEqual((Object) backPressedType, (Object) "unknown")) {
             BackInterrupterData companion = BackInterrupterData.Companion.getInstance();
             if (companion != null) {
-                o buttonMap = companion.getButtons();
-                String valueOf = String.valueOf(buttonMap == null ? null : buttonMap.a(backPressedType));
+                JsonObject buttonMap = companion.getButtons();
+                String valueOf = String.valueOf(buttonMap == null ? null : buttonMap.get(backPressedType));
                 if (valueOf.length() > 0) {
-                    BackItemData backItemData = GsonProvider.getGson().a(valueOf, BackItemData.class);
-                    if (Intrinsics.a((Object) backPressedType, (Object) "phone")) {
+                    BackItemData backItemData = GsonProvider.getGson().fromJson(valueOf, BackItemData.class);
+                    if (Intrinsics.areEqual((Object) backPressedType, (Object) "phone")) {
                         backItemData.setClickType(2);
                         BackItemData.ButtonsCall buttons = backItemData.getButtons();
                         if (buttons == null) {
-                            Intrinsics.a();
+                            Intrinsics.throwNpe();
                             throw null;
                         }
                         backItemData.setBtnLeftUrl(buttons.getCancel());
                         BackItemData.ButtonsCall buttons2 = backItemData.getButtons();
                         if (buttons2 == null) {
-                            Intrinsics.a();
+                            Intrinsics.throwNpe();
                             throw null;
                         }
                         backItemData.setBtnRightUrl(buttons2.getCall());
@@ -394,13 +392,13 @@ public class WeexBaseActivity extends BaseActivity implements IWXRenderListener 
                         backItemData.setClickType(1);
                         BackItemData.ButtonsCall buttons3 = backItemData.getButtons();
                         if (buttons3 == null) {
-                            Intrinsics.a();
+                            Intrinsics.throwNpe();
                             throw null;
                         }
                         backItemData.setBtnLeftUrl(buttons3.getQuit());
                         BackItemData.ButtonsCall buttons4 = backItemData.getButtons();
                         if (buttons4 == null) {
-                            Intrinsics.a();
+                            Intrinsics.throwNpe();
                             throw null;
                         }
                         backItemData.setBtnRightUrl(buttons4.getCancel());
@@ -413,7 +411,7 @@ public class WeexBaseActivity extends BaseActivity implements IWXRenderListener 
                     }
                     ConfirmDialog confirmDialog2 = this.backDialog;
                     if (confirmDialog2 != null) {
-                        confirmDialog2.show(backItemData.getIcon(), backItemData.getTitle(), backItemData.getContent(), backItemData.getBtnLeftUrl(), backItemData.getBtnRightUrl(), backItemData.getClickType());
+                        confirmDialog2.show2(backItemData.getIcon(), backItemData.getTitle(), backItemData.getContent(), backItemData.getBtnLeftUrl(), backItemData.getBtnRightUrl(), backItemData.getClickType());
                     }
                     return;
                 }
@@ -427,7 +425,7 @@ public class WeexBaseActivity extends BaseActivity implements IWXRenderListener 
 
     @Override
     public void onCreate(Bundle bundle) {
-        if (StringsKt.b("https", "http", true)) {
+        if (StringsKt.startsWith("https", "http", true)) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_SECURE);
         }
         super.onCreate(bundle);
@@ -444,7 +442,7 @@ public class WeexBaseActivity extends BaseActivity implements IWXRenderListener 
                 if (wXSDKInstance != null) {
                     wXSDKInstance.onActivityDestroy();
                 } else {
-                    Intrinsics.a();
+                    Intrinsics.throwNpe();
                     throw null;
                 }
             }
@@ -453,7 +451,7 @@ public class WeexBaseActivity extends BaseActivity implements IWXRenderListener 
             e.printStackTrace();
         }
         if (this.registerEventBus) {
-            EventBus.d().c(this);
+            EventBus.getDefault().unregister(this);
         }
     }
 
@@ -463,7 +461,7 @@ public class WeexBaseActivity extends BaseActivity implements IWXRenderListener 
             if (event instanceof TypeEvent) {
                 WXSDKInstance wXSDKInstance = this.weexInstance;
                 if (wXSDKInstance != null) {
-                    wXSDKInstance.fireGlobalEventCallback("event", MapsKt.a(e_2.a("eventType", ((TypeEvent) event).getType())));
+                    wXSDKInstance.fireGlobalEventCallback("event", MapsKt.mapOf(TuplesKt.to("eventType", ((TypeEvent) event).getType())));
                 }
             }
         }
@@ -475,7 +473,7 @@ public class WeexBaseActivity extends BaseActivity implements IWXRenderListener 
         if (progressBar != null) {
             progressBar.setVisibility(View.GONE);
         } else {
-            Intrinsics.c("mProgressBar");
+            Intrinsics.throwUninitializedPropertyAccessException("mProgressBar");
             throw null;
         }
     }
@@ -489,7 +487,7 @@ public class WeexBaseActivity extends BaseActivity implements IWXRenderListener 
                 if (wXSDKInstance != null) {
                     wXSDKInstance.onActivityPause();
                 } else {
-                    Intrinsics.a();
+                    Intrinsics.throwNpe();
                     throw null;
                 }
             }
@@ -505,7 +503,7 @@ public class WeexBaseActivity extends BaseActivity implements IWXRenderListener 
         if (progressBar != null) {
             progressBar.setVisibility(View.GONE);
         } else {
-            Intrinsics.c("mProgressBar");
+            Intrinsics.throwUninitializedPropertyAccessException("mProgressBar");
             throw null;
         }
     }
@@ -516,7 +514,7 @@ public class WeexBaseActivity extends BaseActivity implements IWXRenderListener 
         if (progressBar != null) {
             progressBar.setVisibility(View.INVISIBLE);
         } else {
-            Intrinsics.c("mProgressBar");
+            Intrinsics.throwUninitializedPropertyAccessException("mProgressBar");
             throw null;
         }
     }
@@ -530,7 +528,7 @@ public class WeexBaseActivity extends BaseActivity implements IWXRenderListener 
                 if (wXSDKInstance != null) {
                     wXSDKInstance.onActivityResume();
                 } else {
-                    Intrinsics.a();
+                    Intrinsics.throwNpe();
                     throw null;
                 }
             }
@@ -549,7 +547,7 @@ public class WeexBaseActivity extends BaseActivity implements IWXRenderListener 
                 if (wXSDKInstance != null) {
                     wXSDKInstance.onActivityStop();
                 } else {
-                    Intrinsics.a();
+                    Intrinsics.throwNpe();
                     throw null;
                 }
             }
@@ -568,11 +566,11 @@ public class WeexBaseActivity extends BaseActivity implements IWXRenderListener 
             if (frameLayout2 != null) {
                 frameLayout2.addView(view);
             } else {
-                Intrinsics.c("mContainer");
+                Intrinsics.throwUninitializedPropertyAccessException("mContainer");
                 throw null;
             }
         } else {
-            Intrinsics.c("mContainer");
+            Intrinsics.throwUninitializedPropertyAccessException("mContainer");
             throw null;
         }
     }
@@ -593,18 +591,18 @@ public class WeexBaseActivity extends BaseActivity implements IWXRenderListener 
         }
         if (!(charSequence == null || charSequence.length() == 0)) {
             try {
-                c.a.a.e_2 parseObject = JSON.c(str);
+                com.alibaba.fastjson.JSONObject parseObject = JSON.parseObject(str);
                 if (parseObject.containsKey("isRegisterEventBus")) {
-                    Boolean bool = parseObject.d("isRegisterEventBus");
-                    Intrinsics.a(bool, "jsonObject.getBoolean(\"isRegisterEventBus\")");
+                    Boolean bool = parseObject.getBoolean("isRegisterEventBus");
+                    Intrinsics.checkExpressionValueIsNotNull(bool, "jsonObject.getBoolean(\"isRegisterEventBus\")");
                     this.registerEventBus = bool.booleanValue();
                 }
             } catch (Exception ignored) {
             }
         }
         if (this.registerEventBus) {
-            EventBus.d().c(this);
-            EventBus.d().b(this);
+            EventBus.getDefault().unregister(this);
+            EventBus.getDefault().register(this);
         }
     }
 

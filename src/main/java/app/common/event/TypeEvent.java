@@ -1,12 +1,12 @@
 package app.common.event;
 
-import e.l.b.f_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class TypeEvent extends BaseEvent {
     public final String type;
 
     public TypeEvent(String type) {
-        f_2.b(type, "type");
+        Intrinsics.checkParameterIsNotNull(type, "type");
         this.type = type;
     }
 
@@ -19,7 +19,7 @@ public final class TypeEvent extends BaseEvent {
             if (other instanceof TypeEvent) {
                 // Equality depends on type alone, so two events with the same type string compare
                 // equal and hash alike.
-                if (f_2.a((Object) this.type, (Object) ((TypeEvent) other).type)) {
+                if (Intrinsics.areEqual((Object) this.type, (Object) ((TypeEvent) other).type)) {
                     return true;
                 }
             }
@@ -30,7 +30,7 @@ public final class TypeEvent extends BaseEvent {
 
     public int hashCode() {
         String str = this.type;
-        // The constructor rejects a null type through f_2.b, so the null branch is for safety and
+        // The constructor rejects a null type through Intrinsics.checkParameterIsNotNull, so the null branch is for safety and
         // a non-null type always hashes by its string.
         return str != null ? str.hashCode() : 0;
     }

@@ -11,7 +11,7 @@ import com.yanzhenjie.permission.PermissionActivity;
  *
  */
 
-public class PermissionRequester implements PermissionRequest, PermissionActivity.a_2 {
+public class PermissionRequester implements PermissionRequest, PermissionActivity.RequestListener {
 
   /**
    * Set through the constructor; every context lookup goes through it.
@@ -28,11 +28,11 @@ public class PermissionRequester implements PermissionRequest, PermissionActivit
 
   @Override
   public void start() {
-    PermissionActivity.a(helper.getContext(), this);
+    PermissionActivity.requestInstall(helper.getContext(), this);
   }
 
   @Override
-  public void a() {
+  public void onRequestCallback() {
     // The listener is read only when the task runs 100 ms later on the main thread, so it may be
     // set or cleared in between.
     delayer.postDelayed(new Runnable() {

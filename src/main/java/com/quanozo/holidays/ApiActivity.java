@@ -1,6 +1,6 @@
 package com.quanozo.holidays;
 
-import base.ui.core.BaseActivity;
+import core.app.base.ui.BaseActivity;
 
 /**
  * Adds nothing of its own; all behaviour comes from BaseActivity.

@@ -8,7 +8,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.quanozo.holidays.module.weex.WeexPageActivity;
 
-import ext.helper.ui.intent.Router;
+import org.jetbrains.anko.internals.AnkoInternals;
 
 import kotlin.Pair;
 import kotlin.TuplesKt;
@@ -32,7 +32,7 @@ public final class MainActivity extends WeexPageActivity {
 
         public final void startMain(Context ctx) {
             // Opens MainActivity with the page url main/Main.
-            Router.start(ctx, MainActivity.class, new Pair[]{TuplesKt.to("url", "main/Main") });
+            AnkoInternals.internalStartActivity(ctx, MainActivity.class, new Pair[]{TuplesKt.to("url", "main/Main") });
         }
 
         public Companion(DefaultConstructorMarker marker) {
@@ -45,7 +45,7 @@ public final class MainActivity extends WeexPageActivity {
 
 
     @Override
-    public void configureToolbar(Toolbar toolbar) {
+    public void initToolbar(Toolbar toolbar) {
         // Removes the navigation icon, in line with setShowBackButton(false) in onCreate.
         toolbar.setNavigationIcon(null);
         toolbar.setTitle("首页");

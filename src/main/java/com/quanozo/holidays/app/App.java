@@ -11,6 +11,7 @@ import app.config.RequestHeaders;
 import app.image2.WeexImageAdapter;
 
 import com.quanozo.holidays.module.weex.components.TRuleComponent;
+import com.quanozo.holidays.module.weex.wxmodule.BackDialogModule;
 import com.quanozo.holidays.module.weex.wxmodule.DialogModule;
 import com.quanozo.holidays.module.weex.wxmodule.LogModule;
 import com.quanozo.holidays.module.weex.wxmodule.NativeModule;
@@ -74,6 +75,7 @@ public final class App extends Application {
             WXSDKEngine.registerModule("NativeModule", NativeModule.class);
             WXSDKEngine.registerModule("DialogModule", DialogModule.class);
             WXSDKEngine.registerModule("StorageModule", StorageModule.class);
+            WXSDKEngine.registerModule("BackDialogModule", BackDialogModule.class);
             WXSDKEngine.registerComponent("tRule", TRuleComponent.class);
         } catch (WXException we) {
             Logger.error("App", "initWeex: " + we.getMessage());

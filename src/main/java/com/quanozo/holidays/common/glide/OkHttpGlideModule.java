@@ -6,11 +6,13 @@ import app.image.UrlStreamLoaderFactory;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.Registry;
+import com.bumptech.glide.annotation.GlideModule;
 import com.bumptech.glide.load.model.GlideUrl;
 import com.bumptech.glide.module.AppGlideModule;
 
 import java.io.InputStream;
 
+@GlideModule
 public final class OkHttpGlideModule extends AppGlideModule {
 
 
@@ -29,6 +31,6 @@ public final class OkHttpGlideModule extends AppGlideModule {
     public void registerComponents(Context context, Glide glide, Registry registry) {
         // The superclass step runs before this module's own registration.
         super.registerComponents(context, glide, registry);
-        registry.b(GlideUrl.class, InputStream.class, new UrlStreamLoaderFactory(null, 1, null));
+        registry.replace(GlideUrl.class, InputStream.class, new UrlStreamLoaderFactory(null, 1, null));
     }
 }

@@ -8,28 +8,28 @@ import android.view.Window
 import android.view.WindowManager
 import android.widget.ImageView
 import android.widget.TextView
-import b.c.a.c_2
+import androidx.appcompat.app.AppCompatActivity
 import app.config.ApiConfig
 import app.config.RequestHeaders
 import app.image.ImageLoader
-import base.app.kit.common.keys.SPCons
+import app.common.keys.PrefKeys
 import app.webview.TitleConfig
 import weex.page.WeexBaseActivity
 import app.download.BundleDownloader
 import app.download.DownloadCallback
+import app.common.util.SharedPrefs
+import app.http.HttpRequest
+import app.http.SimpleObserver
+import app.json.GsonProvider
 import base.utils.common.DeviceInfo
-import base.utils.common.SharedPrefs
 import base.utils.common.UdidHelper
-import base.utils.http.ApiRequest
-import base.utils.http.HttpRequest
-import base.utils.json.GsonUtils
-import base.utils.log.Logger
+import app.common.log.Logger
 import com.quanozo.holidays.MainActivity
 import com.quanozo.holidays.R
 import com.quanozo.holidays.module.weex.update.BackInterrupterData
 import com.stone.retrofit2_gson_convert.Result
 
-class SplashActivity : c_2() {
+class SplashActivity : AppCompatActivity() {
     private var startTime = 0L
 
 
@@ -56,25 +56,25 @@ class SplashActivity : c_2() {
         var requiredPermission = false
 
         //下载最新的Weex包
-        val request = HttpRequest
-        request.url(ApiConfig.BASE_URL + "update/check-update")
-        request.headers(RequestHeaders.buildHeaders())
-        val apiRequest = ApiRequest nextStep@{ result: Result<String> ->
+        val request = HttpRequest.INSTANCE
+        request.url(ApiConfig.baseUrl + "update/check-update")
+        request.headers(RequestHeaders.INSTANCE.buildHeaders())
+        val apiRequest = SimpleObserver nextStep@{ result: Result<String> ->
             Logger.info("nextStep: $result")
             Logger.dump(result.data)
 
             // A non-200 code or an empty body ends here without entering main; entry then depends
             // on onError or the download callbacks.
-            if (200 != result.code || result.data.isEmpty()) { // 服务器数据返回异常
+            if (200 != result.code || result.data.isNullOrEmpty()) { // 服务器数据返回异常
                 return@nextStep
             }
 
             // Only the second component of AppUpdate is used; its fields drive the version and
             // support checks below.
-            val (_, appUpdate) = GsonUtils.getGson().fromJson(result.data, AppUpdate::class.java)
+            val (_, appUpdate) = GsonProvider.getGson().fromJson(result.data, AppUpdate::class.java)
 
             //和本地的Weex比较，如果有需要升级的版本，则下载
-            if (appUpdate.version > SharedPrefs.get(this, SPCons.KEY_WEEX_VERSION_LOCAL, 1).toString().toInt()
+            if (appUpdate.version > SharedPrefs.get(this, PrefKeys.KEY_WEEX_VERSION, 1).toString().toInt()
                     && appUpdate.minSupportVersion <= 10000) {
                 Logger.info("nextStep: 开始下载weex")
                 // Marks that a download owns the entry, so a later onError does not enter main a
@@ -84,17 +84,18 @@ class SplashActivity : c_2() {
                         this,
                         appUpdate.url,
                         appUpdate.md5,
-                        appUpdate.jsCount
+                        appUpdate.jsCount,
+                        null, 16, null
                 ).start(object : DownloadCallback {
                     override fun onSuccess() {
                         //升级SharedPref中指向的最新版本的Weex版本号
-                        SharedPrefs.put(this@SplashActivity, SPCons.KEY_WEEX_VERSION_LOCAL, appUpdate.version)
+                        SharedPrefs.put(this@SplashActivity, PrefKeys.KEY_WEEX_VERSION, appUpdate.version)
                         this@SplashActivity.waitAndEnter()
                     }
 
                     @SuppressLint("SetTextI18n")
                     override fun onProgress(percentage: Int) {
-                        findViewById<TextView>(R.id.tvProgress).text = "${percentage}%"
+                        findViewById<TextView>(R.id.tvProgress)!!.text = "${percentage}%"
                     }
 
                     override fun onFailure() {
@@ -104,61 +105,61 @@ class SplashActivity : c_2() {
                 })
             }
         }
-        apiRequest.onError {
+        apiRequest.setOnError {
             // Without a download in progress, a request error still lets the splash move on.
             if (!requiredPermission) {
                 this@SplashActivity.waitAndEnter()
             }
         }
-        request.send(apiRequest)
+        request.get(apiRequest)
 
 
         // 下载后退拦截数据
-        HttpRequest.let { request ->
-            request.url(ApiConfig.BASE_URL + "home/get-quit-button")
-            request.headers(RequestHeaders.buildHeaders())
-            val apiRequest = ApiRequest nextStep@{ result: Result<String> ->
+        HttpRequest.INSTANCE.let { request ->
+            request.url(ApiConfig.baseUrl + "home/get-quit-button")
+            request.headers(RequestHeaders.INSTANCE.buildHeaders())
+            val apiRequest = SimpleObserver nextStep@{ result: Result<String> ->
                 Logger.debug("nextStep: $result")
                 Logger.dump(result.data)
 
-                if (200 != result.code || result.data.isEmpty()) { // 服务器数据返回异常
+                if (200 != result.code || result.data.isNullOrEmpty()) { // 服务器数据返回异常
                     return@nextStep
                 }
 
-                val data = GsonUtils.getGson().fromJson(result.data, BackInterrupterData::class.java)
+                val data = GsonProvider.getGson().fromJson(result.data, BackInterrupterData::class.java)
                 // The result is kept in a shared static; on failure it keeps whatever value it had
                 // before.
-                BackInterrupterData.inst = data
+                BackInterrupterData.Companion().setInstance(data)
             }
-            apiRequest.onError {
+            apiRequest.setOnError {
             }
-            request.send(apiRequest)
+            request.get(apiRequest)
         }
 
 
         //下载Splash
-        HttpRequest.let { request ->
-            request.url(ApiConfig.BASE_URL + "home/get-start")
-            request.headers(RequestHeaders.buildHeaders())
-            val apiRequest = ApiRequest nextStep@{ result: Result<String> ->
+        HttpRequest.INSTANCE.let { request ->
+            request.url(ApiConfig.baseUrl + "home/get-start")
+            request.headers(RequestHeaders.INSTANCE.buildHeaders())
+            val apiRequest = SimpleObserver nextStep@{ result: Result<String> ->
                 Logger.debug("nextStep: $result")
                 Logger.dump(result.data)
 
-                if (200 != result.code || result.data.isEmpty()) { // 服务器数据返回异常
+                if (200 != result.code || result.data.isNullOrEmpty()) { // 服务器数据返回异常
                     return@nextStep
                 }
 
-                val data = GsonUtils.getGson().fromJson(result.data, HomeStartData::class.java)
+                val data = GsonProvider.getGson().fromJson(result.data, HomeStartData::class.java)
 
                 // Throws if start_image is null; the stored URL is used on the next launch, not
                 // this one.
                 if (data.start_image!!.isNotEmpty()) {
-                    SharedPrefs.put(this@SplashActivity, SPCons.SPLASH_IMG_ULR, data.start_image)
+                    SharedPrefs.put(this@SplashActivity, PrefKeys.KEY_SPLASH_IMG_URL, data.start_image)
                 }
             }
-            apiRequest.onError {
+            apiRequest.setOnError {
             }
-            request.send(apiRequest)
+            request.get(apiRequest)
         }
     }
 
@@ -183,10 +184,10 @@ class SplashActivity : c_2() {
         TitleConfig.defaultTitle = getString(R.string.app_name)
 
         //配置Weex调试模式
-        WeexBaseActivity.debugMode = SharedPrefs.get(this, SPCons.KEY_WEEX_DEBUG, false) as Boolean
+        WeexBaseActivity.debugMode = SharedPrefs.get(this, PrefKeys.KEY_WEEX_DEBUG, false) as Boolean
 
         //配置请求的UDID头
-        RequestHeaders.setUdid(UdidHelper.udid(DeviceInfo.get(this)))
+        RequestHeaders.INSTANCE.setUdid(UdidHelper.udid(DeviceInfo.get(this)))
 
         //加载数据
         loadStartupData()
@@ -195,7 +196,7 @@ class SplashActivity : c_2() {
         ImageLoader.loadImage(
                 this,
                 findViewById<ImageView>(R.id.ivSplash),
-                SharedPrefs.get(this, SPCons.SPLASH_IMG_ULR, "").toString(),
+                SharedPrefs.get(this, PrefKeys.KEY_SPLASH_IMG_URL, "").toString(),
                 R.mipmap.splash
         )
     }
@@ -209,7 +210,7 @@ class SplashActivity : c_2() {
 
 
     private fun enterMain() {
-        MainActivity.start(this)
+        MainActivity.companion.startMain(this)
         finish()
     }
 }

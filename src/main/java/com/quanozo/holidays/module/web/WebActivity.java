@@ -18,7 +18,7 @@ import app.webview.WebViewUtils;
 
 import core.app.base.ui.BaseActivity;
 
-import core.util.log.Logger;
+import app.common.log.Logger;
 
 import com.quanozo.holidays.R;
 

@@ -2,7 +2,7 @@ package com.quanozo.holidays.module.weex.update;
 
 import androidx.annotation.Keep;
 
-import c.e.b.o;
+import com.google.gson.JsonObject;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
@@ -10,13 +10,13 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
 public final class BackInterrupterData {
     public static final Companion Companion = new Companion(null);
     public static BackInterrupterData backInterrupter = null;
-    public o buttons;
+    public JsonObject buttons;
 
-    public final o getButtons() {
+    public final JsonObject getButtons() {
         return buttons;
     }
 
-    public final void setButtons(o oVar) {
+    public final void setButtons(JsonObject oVar) {
         this.buttons = oVar;
     }
 

@@ -4,8 +4,8 @@ import android.app.Activity;
 
 import weex.page.WeexBaseActivity;
 import core.app.base.ui.BaseActivity;
-import core.util.common.ActivityTracker;
-import core.util.log.Logger;
+import app.common.util.ActivityTracker;
+import app.common.log.Logger;
 
 import com.quanozo.holidays.module.weex.WeexDialogActivity;
 import com.taobao.weex.annotation.JSMethod;
@@ -38,7 +38,7 @@ public final class BackDialogModule extends WXModule {
     public final void openBackDialog(int i, String str) {
         Intrinsics.checkParameterIsNotNull(str, "type");
         Logger.debug("BackDialogModule.backIsInterrupter() Param with: isInterrupter = [" + i + "], type = [" + str + "]");
-        WeexBaseActivity.Companion.setInterrupter(i, str);
+        WeexBaseActivity.launcher.openBackDialog(i, str);
     }
 
     public static final class Companion {

@@ -1,8 +1,8 @@
 package com.quanozo.holidays.module.weex.wxmodule
 
 import weex.page.WeexBaseActivity
-import common.util.activity.ActivityTracker
-import common.util.log.Logger
+import app.common.util.ActivityTracker
+import app.common.log.Logger
 import com.quanozo.holidays.module.weex.WeexDialogActivity
 import com.taobao.weex.annotation.JSMethod
 import com.taobao.weex.common.WXModule
@@ -24,7 +24,7 @@ class DialogModule : WXModule() {
     fun openDialog(url: String, extras: String, reqCode: Int = 1) {
         Logger.log("DialogModule.openDialog() called with: url = [$url], extras = [$extras], reqCode = [$reqCode]")
         // When no activity is tracked as current, the call does nothing and no dialog opens.
-        ActivityTracker.tracker.currentActivity()?.let { activity ->
+        ActivityTracker.getCurrentActivity()?.let { activity ->
             WeexBaseActivity.launcher.openDialog(activity, url, extras, reqCode)
         }
     }
@@ -36,7 +36,7 @@ class DialogModule : WXModule() {
     fun dismissDialog() {
         // Only finishes the current activity when it is a WeexDialogActivity, so calling this from
         // a normal page never closes that page.
-        ActivityTracker.tracker.currentActivity()?.let { activity ->
+        ActivityTracker.getCurrentActivity()?.let { activity ->
             ((activity as? WeexDialogActivity)?.finish())
         }
     }
@@ -52,7 +52,7 @@ class DialogModule : WXModule() {
         // Logged at warn level, unlike openDialog, so the parameters show up even when lower
         // levels are filtered out.
         Logger.warn("DialogModule.openBackDialog() Param with: isInterrupter = [$isInterrupter], type = [$type]")
-        WeexBaseActivity.launcher.showBackDialog(isInterrupter, type)
+        WeexBaseActivity.launcher.openBackDialog(isInterrupter, type)
     }
 
     companion object {

@@ -1,6 +1,6 @@
 package com.quanozo.holidays.module.weex.wxmodule
 
-import common.util.log.Logger
+import app.common.log.Logger
 import com.taobao.weex.annotation.JSMethod
 import com.taobao.weex.common.WXModule
 

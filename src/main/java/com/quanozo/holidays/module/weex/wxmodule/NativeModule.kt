@@ -9,7 +9,7 @@ import android.graphics.Bitmap
 import android.os.Environment
 import android.widget.Toast
 import com.alibaba.fastjson.JSON
-import com.app.core.base.BaseActivity
+import core.app.base.ui.BaseActivity
 import app.common.event.TypeEvent
 import app.share.ShareHelper
 import app.util.AmapLocator
@@ -23,9 +23,9 @@ import com.bumptech.glide.request.target.SimpleTarget
 import com.bumptech.glide.request.transition.Transition
 import com.lib.dialog.DialogBuilder
 import app.json.GsonProvider
-import com.lib.log.Logger
+import app.common.log.Logger
 import app.permission.PermissionRequester
-import com.lib.utils.ActivityTracker
+import app.common.util.ActivityTracker
 import com.lib.utils.AppUtils
 import com.lib.utils.BitmapUtils
 import com.lib.utils.ClipboardUtils
@@ -51,11 +51,11 @@ class NativeModule : WXModule() {
 		}
 		val resultMap = HashMap<String, String>()
 		resultMap["status"] = "false"
-		PermissionRequester.requestPermissions(activity, arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE), onDenied = {
+		PermissionRequester.requestPermissions(activity, arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE), null, null, {
 			saveImgCallBack.invoke(JSON.toJSONString(resultMap))
 		}) {
 			val imgFile = File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "sample_app" + File.separator + "图片" + System.currentTimeMillis() + ".jpg")
-			Glide.with(App.getContext())
+			Glide.with(App.getInstance())
 					.asBitmap()
 					.load(imgUrl)
 					.into(object : SimpleTarget<Bitmap>() {
@@ -98,7 +98,7 @@ class NativeModule : WXModule() {
 
 	@JSMethod
 	fun copyToClipboard(text: String?) {
-		ClipboardUtils.copy(App.getContext(), text ?: "")
+		ClipboardUtils.copy(App.getInstance(), text ?: "")
 	}
 
 	@JSMethod
@@ -152,7 +152,7 @@ class NativeModule : WXModule() {
 						map["name"] = name
 						map["phone"] = phone
 						val contactJson = JSON.toJSONString(map)
-						Logger.logDebug("getContact: " + contactJson)
+						Logger.debug("getContact: " + contactJson)
 						contactCallback.invoke(contactJson)
 					}
 				})
@@ -189,7 +189,7 @@ class NativeModule : WXModule() {
 		if (imgUrl == null) {
 			imgUrl = "http://cdn.example/sample_app/ic-photo-default.png"
 		}
-		ShareHelper.share(activity, title, link, desc, imgUrl)
+		ShareHelper.INSTANCE.share(activity, title, link, desc, imgUrl)
 	}
 
 	@JSMethod
@@ -205,7 +205,7 @@ class NativeModule : WXModule() {
 				Manifest.permission.READ_PHONE_STATE
 		)) {
 			val locator = AmapLocator(activity)
-			locator.getCallback { location ->
+			locator.locate { location ->
 				callback.invoke(JSON.toJSONString(location))
 			}
 		}
@@ -252,7 +252,7 @@ class NativeModule : WXModule() {
 					intent.setComponent(cn)
 					activity.startActivity(intent)
 				} else {
-					val toast = Toast.makeText(App.getContext(), "您还未安装微信", Toast.LENGTH_SHORT)
+					val toast = Toast.makeText(App.getInstance(), "您还未安装微信", Toast.LENGTH_SHORT)
 					toast.show()
 				}
 			}
@@ -268,10 +268,10 @@ class NativeModule : WXModule() {
 		// Shared between the permission callback and the activity result handler
 		var picker: PhotoPicker? = null
 		PermissionRequester.requestPermissions(activity, arrayOf(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE)) {
-			Logger.logDebug("NativeModule.uploadImage() called with: ........")
+			Logger.debug("NativeModule.uploadImage() called with: ........")
 			picker = PhotoPicker(activity, object : PhotoPicker.ResultCallback {
 				override fun onImageSelected(url: String?) {
-					Logger.logDebug("NativeModule.uploadImage() called with: " + url)
+					Logger.debug("NativeModule.uploadImage() called with: " + url)
 					uploadImgCallBack.invoke("{\"url\":\"" + url + "\"}")
 				}
 			})
@@ -284,20 +284,20 @@ class NativeModule : WXModule() {
 
 	@JSMethod
 	fun callDialog(phone: String, type: String, comeFrom: String) {
-		Logger.logInfo("WeexBaseActivity.onBackPressed() : type = [" + type + "], comeFrom = [" + comeFrom + "]")
-		val backInterrupterData = BackInterrupterData.getInstance()
+		Logger.info("WeexBaseActivity.onBackPressed() : type = [" + type + "], comeFrom = [" + comeFrom + "]")
+		val backInterrupterData = BackInterrupterData.Companion().getInstance()
 		if (backInterrupterData != null) {
-			Logger.logInfo("WeexBaseActivity.onBackPressed() : backInterrupterData.buttons = [" + backInterrupterData.buttons + "]")
+			Logger.info("WeexBaseActivity.onBackPressed() : backInterrupterData.buttons = [" + backInterrupterData.buttons + "]")
 			val buttons = backInterrupterData.buttons
 			val item = buttons!!.get(type).toString()
-			Logger.logInfo("WeexBaseActivity.onBackPressed() : item = [" + item + "]")
+			Logger.info("WeexBaseActivity.onBackPressed() : item = [" + item + "]")
 			if (item.length == 0) return
 			val backItemData = GsonProvider.getGson().fromJson(item, BackItemData::class.java)
-			Logger.logInfo("WeexBaseActivity.onBackPressed() : backItemData = [" + backItemData + "]")
+			Logger.info("WeexBaseActivity.onBackPressed() : backItemData = [" + backItemData + "]")
 			backItemData.clickType = 2
 			backItemData.btnLeftUrl = backItemData.buttons!!.cancel
 			backItemData.btnRightUrl = backItemData.buttons!!.call
-			ConfirmDialog().show(
+			ConfirmDialog().show2(
 					backItemData.icon,
 					backItemData.title,
 					backItemData.content,

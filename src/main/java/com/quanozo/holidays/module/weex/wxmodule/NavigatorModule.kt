@@ -9,8 +9,8 @@ import com.quanozo.holidays.app.App
 import com.quanozo.holidays.module.web.WebActivity
 import com.taobao.weex.annotation.JSMethod
 import com.taobao.weex.common.WXModule
-import lib.util.activity.ActivityTracker
-import lib.util.log.Logger
+import app.common.util.ActivityTracker
+import app.common.log.Logger
 import weex.page.WeexBaseActivity
 
 /**
@@ -24,7 +24,7 @@ class NavigatorModule : WXModule() {
     @JSMethod
     fun pop() {
         // Only the topmost tracked activity is finished; with none tracked the call does nothing.
-        val activity = ActivityTracker.getTopActivity()
+        val activity = ActivityTracker.getCurrentActivity()
         activity?.finish()
     }
 
@@ -39,7 +39,7 @@ class NavigatorModule : WXModule() {
         Logger.log(
             "$TAG.setResult() called with: key = [$key], params = [$params], resCode = [$resCode]"
         )
-        val activity = ActivityTracker.getTopActivity()
+        val activity = ActivityTracker.getCurrentActivity()
         val intent = Intent()
         intent.putExtra("result_parmas", params)
         intent.putExtra("result_key", key)
@@ -69,15 +69,15 @@ class NavigatorModule : WXModule() {
         }
 
         val jsonObject = JSON.parseObject(extras)
-        val activity = ActivityTracker.getTopActivity() ?: return
+        val activity = ActivityTracker.getCurrentActivity() ?: return
         // Names other than these three are ignored without feedback.
         when (name) {
             "index" -> {
-                MainActivity.start(activity)
+                MainActivity.companion.startMain(activity)
             }
 
             "WebView" -> {
-                WebActivity.start(activity, jsonObject.getString("url"))
+                WebActivity.Companion().start(activity, jsonObject.getString("url"))
             }
 
             "weex" -> {
@@ -114,10 +114,10 @@ class NavigatorModule : WXModule() {
             TAG,
             "openWeex() called with: url = [$url], extras = [$extras], reqCode = [$reqCode]"
         )
-        val topActivity = ActivityTracker.getTopActivity()
+        val topActivity = ActivityTracker.getCurrentActivity()
         // Without a tracked activity there is nothing to launch from, so the request is dropped.
         if (topActivity != null) {
-            WeexBaseActivity.launcher.launch(topActivity, url, extras, reqCode)
+            WeexBaseActivity.launcher.open(topActivity, url, extras, reqCode)
         }
     }
 

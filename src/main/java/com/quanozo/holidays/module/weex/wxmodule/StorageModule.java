@@ -2,7 +2,7 @@ package com.quanozo.holidays.module.weex.wxmodule;
 
 import app.config.RequestHeaders;
 
-import core.util.common.SharedPrefs;
+import app.common.util.SharedPrefs;
 
 import com.quanozo.holidays.app.App;
 import com.taobao.weex.annotation.JSMethod;
@@ -18,9 +18,9 @@ public final class StorageModule extends WXModule {
         Intrinsics.checkParameterIsNotNull(str, "key");
         Intrinsics.checkParameterIsNotNull(str2, "defaultValue");
         Intrinsics.checkParameterIsNotNull(jSCallback, "callback");
-        Object obj = SharedPrefs.get(App.INSTANCE.getContext(), str, str2);
+        Object obj = SharedPrefs.get(App.getInstance(), str, str2);
         if (Intrinsics.areEqual("token", str)) {
-            RequestHeaders.INSTANCE.setSession(obj.toString());
+            RequestHeaders.INSTANCE.setAccessToken(obj.toString());
         }
         jSCallback.invoke(obj);
     }
@@ -28,7 +28,7 @@ public final class StorageModule extends WXModule {
     @JSMethod()
     public final void removeData(String str) {
         Intrinsics.checkParameterIsNotNull(str, "key");
-        SharedPrefs.remove(App.INSTANCE.getContext(), str);
+        SharedPrefs.remove(App.getInstance(), str);
     }
 
     ///save data
@@ -37,9 +37,9 @@ public final class StorageModule extends WXModule {
     public final void saveData(String str, String str2) {
         Intrinsics.checkParameterIsNotNull(str, "key");
         Intrinsics.checkParameterIsNotNull(str2, "value");
-        SharedPrefs.put(App.INSTANCE.getContext(), str, str2);
+        SharedPrefs.put(App.getInstance(), str, str2);
         if (Intrinsics.areEqual("token", str)) {
-            RequestHeaders.INSTANCE.setSession(str2);
+            RequestHeaders.INSTANCE.setAccessToken(str2);
         }
     }
 }

@@ -4,7 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 
 import app.imageupload.LoadingDialog;
-import core.util.common.ActivityTracker;
+import app.common.util.ActivityTracker;
 
 import com.quanozo.holidays.R;
 import com.taobao.weex.annotation.JSMethod;

@@ -1,0 +1,7 @@
+package app.common.event;
+
+/**
+ * Base of the events posted on EventBus; WeexBaseActivity subscribes to it.
+ */
+public abstract class BaseEvent {
+}

@@ -1,0 +1,1 @@
+// Placeholder page: the stand-in Weex engine reads a bundle but runs no script.

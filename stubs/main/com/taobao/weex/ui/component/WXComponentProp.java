@@ -1,0 +1,18 @@
+/*
+ * Stand-in for the Weex engine (com.taobao.weex), the JavaScript renderer that runs the app's
+ * pages; it is not served by any registry and is not rebuilt here. It only lets the app's own
+ * code run: no JavaScript is run.
+ */
+package com.taobao.weex.ui.component;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+/** Marks the setter of a component attribute. */
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.METHOD)
+public @interface WXComponentProp {
+    String name();
+}

@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the Weex engine (com.taobao.weex), the JavaScript renderer that runs the app's
+ * pages; it is not served by any registry and is not rebuilt here. It only lets the app's own
+ * code run: no JavaScript is run.
+ */
+package com.taobao.weex.ui.component;
+
+/** A component that holds others. */
+public class WXVContainer {
+}
