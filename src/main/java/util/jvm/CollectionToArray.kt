@@ -56,12 +56,12 @@ fun <T : Any> Collection<T>.toArray2(array: Array<T>?): Array<out T> {
     val size = this.size
     return when {
         size == 0 -> {
-            if (array.isNotEmpty()) array[0] = null as T
+            if (array.isNotEmpty()) (array as Array<Any?>)[0] = null
             array
         }
         else -> this.iterator().let {
             if (!it.hasNext()) {
-                if (array.isNotEmpty()) array[0] = null as T
+                if (array.isNotEmpty()) (array as Array<Any?>)[0] = null
                 return@let array
             }
             var i = 0
@@ -83,7 +83,7 @@ fun <T : Any> Collection<T>.toArray2(array: Array<T>?): Array<out T> {
                 } else if (!it.hasNext()) {
                     // The null after the last element is written only into the caller's own array.
                     if (a === array) {
-                        array[i] = null as T
+                        (array as Array<Any?>)[i] = null
                         return@let array
                     } else {
                         return@let a.copyOf(i) as Array<T>
