@@ -227,12 +227,7 @@ public class PartsTest {
         assertEquals(List.of("a3", "b4"), results);
         activity.setFullScreen(true);
         assertTrue((activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0);
-        androidx.appcompat.widget.Toolbar toolbar = activity.findViewById(R.id.toolbar);
-        for (int i = 0; i < toolbar.getChildCount(); i++) {
-            if (toolbar.getChildAt(i) instanceof android.widget.ImageButton) {
-                toolbar.getChildAt(i).performClick();
-            }
-        }
+        Support.clickNavigation(activity.findViewById(R.id.toolbar));
         assertTrue(activity.isFinishing());
 
         ApiActivity bare = Robolectric.buildActivity(ApiActivity.class).create().get();

@@ -58,6 +58,15 @@ public final class Support {
         return shadowOf(activity.getApplication()).getNextStartedActivity();
     }
 
+    /** Clicks the title bar's navigation (back or close) button. */
+    public static void clickNavigation(androidx.appcompat.widget.Toolbar toolbar) {
+        for (int i = 0; i < toolbar.getChildCount(); i++) {
+            if (toolbar.getChildAt(i) instanceof android.widget.ImageButton) {
+                toolbar.getChildAt(i).performClick();
+            }
+        }
+    }
+
     /** Whether a log entry under the tag contains the text. */
     public static boolean logged(String tag, String text) {
         return ShadowLog.getLogsForTag(tag).stream().anyMatch(entry -> entry.msg.contains(text));

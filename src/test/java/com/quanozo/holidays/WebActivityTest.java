@@ -12,10 +12,7 @@ import android.view.View;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
-import android.widget.ImageButton;
 import android.widget.ProgressBar;
-
-import androidx.appcompat.widget.Toolbar;
 
 import app.webview.JsBridge;
 import app.webview.TitleConfig;
@@ -97,12 +94,7 @@ public class WebActivityTest {
 
     @Test
     public void closeButtonFinishes() {
-        Toolbar toolbar = web.findViewById(R.id.toolbar);
-        for (int i = 0; i < toolbar.getChildCount(); i++) {
-            if (toolbar.getChildAt(i) instanceof ImageButton) {
-                toolbar.getChildAt(i).performClick();
-            }
-        }
+        Support.clickNavigation(web.findViewById(R.id.toolbar));
         assertTrue(web.isFinishing());
     }
 
