@@ -235,6 +235,9 @@ public class PartsTest {
         bare.setContentView(R.layout.dlg_loading);
         assertNull(bare.findViewById(R.id.toolbar));
         assertNull(bare.getSupportActionBar());
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("url", "main/Main")).setup().get();
+        assertEquals("首页", ((androidx.appcompat.widget.Toolbar) main.findViewById(R.id.toolbar)).getTitle().toString());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.quanozo.holidays;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -52,6 +53,15 @@ public class StartTest {
         assertTrue(launch.main.getContainer().getChildCount() > 0);
         assertEquals(View.INVISIBLE, launch.main.progressBar.getVisibility());
         launch.server.close();
+    }
+
+    @Test
+    public void aSecondLaunchWithTheCurrentBundleEntersMain() throws Exception {
+        AppStart.launch().server.close();
+        AppStart.Launch again = AppStart.launch();
+        assertFalse(again.server.requests.stream().anyMatch(request -> request.contains("/bundle/")));
+        assertEquals("main/Main", again.main.bundleUrl);
+        again.server.close();
     }
 
     @Test

@@ -72,6 +72,8 @@ public class BaseActivity extends AppCompatActivity {
             toolbar.setNavigationOnClickListener(v -> finish());
         }
         initToolbar(toolbar);
+        // A title set in initToolbar becomes the activity's, so AppCompat doesn't write the label over it.
+        setTitle(toolbar.getTitle());
     }
 
     @Override

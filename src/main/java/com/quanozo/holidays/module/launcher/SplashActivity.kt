@@ -63,9 +63,10 @@ class SplashActivity : AppCompatActivity() {
             Logger.info("nextStep: $result")
             Logger.dump(result.data)
 
-            // A non-200 code or an empty body ends here without entering main; entry then depends
-            // on onError or the download callbacks.
+            // Without a download, the splash enters main here, as onError does; a download enters
+            // main from its callbacks.
             if (200 != result.code || result.data.isNullOrEmpty()) { // 服务器数据返回异常
+                this@SplashActivity.waitAndEnter()
                 return@nextStep
             }
 
@@ -103,6 +104,8 @@ class SplashActivity : AppCompatActivity() {
                     }
 
                 })
+            } else {
+                this@SplashActivity.waitAndEnter()
             }
         }
         apiRequest.setOnError {
