@@ -78,24 +78,26 @@ public final class DownloadClient {
 		  .subscribeOn(Schedulers.io())
 		  .unsubscribeOn(Schedulers.io())
 		  .observeOn(Schedulers.io())
-		  .map(DownloadMapper.instance)
+		  .map(new DownloadMapper(destFile))
 		  .observeOn(AndroidSchedulers.mainThread())
 		  .subscribe(observer);
 	}
 
 	/**
-	 * Writes the response body to destFile, which is read when the body arrives, not when download
-	 * was called.
+	 * Writes the response body to the destFile that was set when download was called.
 	 */
 	public static final class DownloadMapper implements Function<ResponseBody, File> {
-		public static final DownloadMapper instance = new DownloadMapper();
+		public final File file;
+
+		public DownloadMapper(File file) {
+			this.file = file;
+		}
 
 		@Override
 		public File apply(ResponseBody it) throws IOException, IllegalAccessException, InvocationTargetException {
 			Intrinsics.checkParameterIsNotNull(it, "it");
 			InputStream inputStream = it.byteStream();
 			Intrinsics.checkExpressionValueIsNotNull(inputStream, "it.byteStream()");
-			File file = destFile;
 			if (file != null) {
 				return FileSaver.saveFile(inputStream, file);
 			} else {

@@ -52,9 +52,8 @@ public class ImageLoader {
         } else if (diskCacheStrategyType == 5) {
             options = options.diskCacheStrategy(DiskCacheStrategy.ALL);
         }
-        // Only positive ints count, so colors with the alpha high bit set, such as opaque ones,
-        // are negative and skipped.
-        if (tintColor > 0) {
+        // 0 means no tint; opaque colors are negative ints and count as well.
+        if (tintColor != 0) {
             options = options.placeholder(new ColorDrawable(tintColor));
         }
         if (dontAnimate) {

@@ -61,9 +61,9 @@ public class RoundedCornersTransformation extends BitmapTransformation {
     }
 
     /**
-     * Nothing goes into the cache key, so any two instances, even with different radii, share the
-     * same key.
+     * The class name and the radius go into the cache key.
      */
     public void updateDiskCacheKey(MessageDigest messageDigest) {
+        messageDigest.update((getClass().getName() + radius).getBytes(CHARSET));
     }
 }

@@ -42,9 +42,11 @@ public final class WeexImageAdapter implements IWXImgLoaderAdapter {
       }
 
       String base64 = url.substring(i + 1);
-      // Flag 2 is Base64.NO_WRAP; decoding throws IllegalArgumentException on malformed input,
-      // which is not caught here.
-      Glide.with(App.getInstance()).load(Base64.decode(base64, 2)).into(view);
+      // Flag 2 is Base64.NO_WRAP; a payload that is not Base64 leaves the view as it is.
+      try {
+        Glide.with(App.getInstance()).load(Base64.decode(base64, 2)).into(view);
+      } catch (IllegalArgumentException ignored) {
+      }
     } else if (StringsKt.endsWith(url, ".gif", true)) {
       Glide.with(App.getInstance()).asGif().load(url).into(view);
     } else {

@@ -23,8 +23,8 @@ object ImageUploader {
      */
     var uploadUrl = "https://upload-api.example/check/upload"
 
-    fun upload(act: Activity, imgPath: String, callback: (String)->Unit) {
-        val file = File(imgPath)
+    fun upload(act: Activity, imgPath: String?, callback: (String)->Unit) {
+        val file = File(imgPath ?: "")
         // A missing path or a directory shows a toast and returns "" without sending any request.
         if(file.exists() && file.isFile) {
             val fileBody = RequestBody.create(

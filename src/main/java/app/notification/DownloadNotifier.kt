@@ -114,7 +114,6 @@ class DownloadNotifier(ctx: Context) {
     }
 
     fun cancel() {
-        // This clears every notification this app has posted, not only the download notification.
-        notificationManager.cancelAll()
+        notificationManager.cancel(7)
     }
 }

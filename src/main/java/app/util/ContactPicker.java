@@ -105,11 +105,12 @@ public class ContactPicker {
 
         if (phonecursor != null) {
             // 取得电话号码(可能存在多个号码)
-            phonecursor.moveToFirst();
             // Only the first of possibly several numbers is returned; no number leaves mobile
             // null.
-            mobile = phonecursor.getString(phonecursor.getColumnIndex
-                    (ContactsContract.CommonDataKinds.Phone.NUMBER));
+            if (phonecursor.moveToFirst()) {
+                mobile = phonecursor.getString(phonecursor.getColumnIndex
+                        (ContactsContract.CommonDataKinds.Phone.NUMBER));
+            }
             phonecursor.close();
         }
 

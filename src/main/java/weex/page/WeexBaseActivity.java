@@ -49,6 +49,7 @@ import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 @SuppressLint("Registered")
@@ -239,7 +240,10 @@ public class WeexBaseActivity extends BaseActivity implements IWXRenderListener 
                     z = true;
                 }
                 if (!z) {
-                    this.activityBackType = new JSONObject(stringExtra).optInt("activityBackType");
+                    try {
+                        this.activityBackType = new JSONObject(stringExtra).optInt("activityBackType");
+                    } catch (JSONException ignored) {
+                    }
                     Logger.debug("loadWeex: activityBackType :" + this.activityBackType);
                 }
                 hashMap.put("extras", stringExtra);
@@ -372,7 +376,7 @@ public class WeexBaseActivity extends BaseActivity implements IWXRenderListener 
             if (companion != null) {
                 JsonObject buttonMap = companion.getButtons();
                 String valueOf = String.valueOf(buttonMap == null ? null : buttonMap.get(backPressedType));
-                if (valueOf.length() > 0) {
+                if (valueOf.length() > 0 && !valueOf.equals("null")) {
                     BackItemData backItemData = GsonProvider.getGson().fromJson(valueOf, BackItemData.class);
                     if (Intrinsics.areEqual((Object) backPressedType, (Object) "phone")) {
                         backItemData.setClickType(2);

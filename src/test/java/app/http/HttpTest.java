@@ -207,7 +207,10 @@ public class HttpTest {
                 return Unit.INSTANCE;
             };
             DownloadClient.instance.setDownloadUrl(server.baseUrl + "files/app.apk").setDestFile(dest).download(observer());
+            File next = new File(dest.getPath() + ".next");
+            DownloadClient.instance.setDestFile(next);
             Support.await(() -> events.contains("finish"));
+            assertFalse(next.exists());
         }
         assertEquals(dest, events.get(0));
         assertTrue(Files.readString(dest.toPath()).startsWith("placeholder APK"));

@@ -62,17 +62,17 @@ public class DeviceModulesTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(permissions);
     }
 
-    /** The contacts provider of a device with one contact. */
+    /** The contacts provider of a device where contact 2 has no number. */
     public static class Contacts extends ContentProvider {
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
             if (uri.toString().startsWith(ContactsContract.CommonDataKinds.Phone.CONTENT_URI.toString())) {
                 MatrixCursor phones = new MatrixCursor(new String[]{ContactsContract.CommonDataKinds.Phone.NUMBER});
-                phones.addRow(new Object[]{"13800000000"});
+                if (args == null || !"2".equals(args[0])) phones.addRow(new Object[]{"13800000000"});
                 return phones;
             }
             MatrixCursor contacts = new MatrixCursor(new String[]{ContactsContract.Contacts.DISPLAY_NAME, ContactsContract.Contacts._ID});
-            contacts.addRow(new Object[]{"张三", "1"});
+            contacts.addRow(new Object[]{"张三", uri.getLastPathSegment()});
             return contacts;
         }
 
@@ -113,6 +113,8 @@ public class DeviceModulesTest {
         assertTrue(answers.isEmpty());
         page.onActivityResult(18, Activity.RESULT_OK, new Intent().setData(Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_URI, "1")));
         assertEquals("{\"phone\":\"13800000000\",\"name\":\"张三\"}", answers.get(0));
+        page.onActivityResult(18, Activity.RESULT_OK, new Intent().setData(Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_URI, "2")));
+        assertEquals("{\"phone\":\"\",\"name\":\"张三\"}", answers.get(1));
     }
 
     @Test
@@ -135,6 +137,8 @@ public class DeviceModulesTest {
             page.onActivityResult(276, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File("/missing.png"))));
             assertEquals("图片文件不存在", ShadowToast.getTextOfLatestToast());
             assertEquals("{\"url\":\"\"}", answers.get(1));
+            page.onActivityResult(276, Activity.RESULT_OK, new Intent());
+            assertEquals("{\"url\":\"\"}", answers.get(2));
         }
     }
 
@@ -184,7 +188,10 @@ public class DeviceModulesTest {
         try (ApiServer server = ApiServer.start()) {
             new NativeModule().saveImage(server.baseUrl + "files/start.png", answers::add);
             Support.await(() -> !answers.isEmpty());
+            new NativeModule().saveImage(server.baseUrl + "files/none.png", answers::add);
+            Support.await(() -> answers.size() == 2);
         }
+        assertEquals("{\"status\":\"false\"}", answers.get(1));
         JSONObject answer = JSON.parseObject((String) answers.get(0));
         assertEquals("true", answer.getString("status"));
         assertTrue(new File(answer.getString("path")).length() > 0);

@@ -81,6 +81,10 @@ public class ModulesTest {
         assertEquals(1, weex.getIntExtra("req_code", 0));
         navigator.openWeex("page/C");
         assertEquals("", Support.next(page).getStringExtra("extras"));
+        navigator.openNative("weex", "{\"url\":\"page/D\"}");
+        assertEquals("", Support.next(page).getStringExtra("extras"));
+        navigator.openNative("WebView", null);
+        navigator.openNative("weex", null);
         navigator.openNative("", null);
         assertEquals("openNative 方法调用方式出错，name不要为空", ShadowToast.getTextOfLatestToast());
         assertNull(Support.next(page));
@@ -160,6 +164,7 @@ public class ModulesTest {
         BackInterrupterData.backInterrupter = GsonProvider.getGson().fromJson(
                 "{\"buttons\":{\"phone\":{\"title\":\"联系客服\",\"content\":\"4000\",\"buttons\":{\"cancel\":\"\",\"call\":\"\"}}}}",
                 BackInterrupterData.class);
+        new NativeModule().callDialog("4000", "none", "page");
         new NativeModule().callDialog("4000", "phone", "page");
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("联系客服", ((TextView) dialog.findViewById(R.id.title)).getText().toString());

@@ -122,6 +122,7 @@ public class PartsTest {
             assertTrue(server.requests.contains("GET /files/start.png 200"));
         }
         adapter.setImage(null, fromUrl, null, null);
+        adapter.setImage("data:image/png;base64,A", fromData, null, null);
     }
 
     @Test
@@ -133,7 +134,7 @@ public class PartsTest {
         assertEquals(R.mipmap.splash, circle.getErrorId());
         assertEquals(Boolean.TRUE, circle.getOptions().get(GifOptions.DISABLE_ANIMATION));
 
-        RequestOptions rounded = ImageLoader.buildOptions(context, R.mipmap.splash, 2, 1, 0xFF112233, false);
+        RequestOptions rounded = ImageLoader.buildOptions(context, R.mipmap.splash, 2, 1, 0, false);
         assertTrue(rounded.getTransformations().get(Bitmap.class) instanceof RoundedCornersTransformation);
         assertTrue(rounded.getUseAnimationPool());
         assertNull(rounded.getPlaceholderDrawable());

@@ -72,7 +72,8 @@ public class WeexPageTest {
         File bundle = new File(BundleDownloader.Companion.getWeexDir(missing), "page/A.js");
         bundle.getParentFile().mkdirs();
         Files.write(bundle.toPath(), new byte[]{'1'});
-        WeexPageActivity downloaded = page("page/A", null);
+        WeexPageActivity downloaded = page("page/A", "not json");
+        assertTrue(Support.logged("WXSDKInstance", "extras=not json"));
         assertTrue(Support.logged("WXSDKInstance", bundle.toURI().toString()));
         assertEquals(View.INVISIBLE, downloaded.progressBar.getVisibility());
         assertEquals(1, downloaded.getContainer().getChildCount());
@@ -126,6 +127,9 @@ public class WeexPageTest {
         callDialog.findViewById(R.id.btnLeft).performClick();
         assertFalse(callDialog.isShowing());
 
+        new BackDialogModule().openBackDialog(1, "none");
+        call.onBackPressed();
+        assertFalse(call.isFinishing());
         new BackDialogModule().openBackDialog(0, "phone");
         WeexPageActivity kept = page("page/A", "{\"activityBackType\":1}");
         kept.onBackPressed();

@@ -6,6 +6,7 @@ import android.content.ComponentName
 import android.content.DialogInterface
 import android.content.Intent
 import android.graphics.Bitmap
+import android.graphics.drawable.Drawable
 import android.os.Environment
 import android.widget.Toast
 import com.alibaba.fastjson.JSON
@@ -65,6 +66,10 @@ class NativeModule : WXModule() {
 								resultMap["path"] = imgFile.absolutePath
 								saveImgCallBack.invoke(JSON.toJSONString(resultMap))
 							}
+						}
+
+						override fun onLoadFailed(errorDrawable: Drawable?) {
+							saveImgCallBack.invoke(JSON.toJSONString(resultMap))
 						}
 					})
 		}
@@ -272,7 +277,7 @@ class NativeModule : WXModule() {
 			picker = PhotoPicker(activity, object : PhotoPicker.ResultCallback {
 				override fun onImageSelected(url: String?) {
 					Logger.debug("NativeModule.uploadImage() called with: " + url)
-					uploadImgCallBack.invoke("{\"url\":\"" + url + "\"}")
+					uploadImgCallBack.invoke(JSON.toJSONString(mapOf("url" to (url ?: ""))))
 				}
 			})
 			picker?.showPicker("", "", false)
@@ -289,7 +294,7 @@ class NativeModule : WXModule() {
 		if (backInterrupterData != null) {
 			Logger.info("WeexBaseActivity.onBackPressed() : backInterrupterData.buttons = [" + backInterrupterData.buttons + "]")
 			val buttons = backInterrupterData.buttons
-			val item = buttons!!.get(type).toString()
+			val item = buttons!!.get(type)?.toString() ?: ""
 			Logger.info("WeexBaseActivity.onBackPressed() : item = [" + item + "]")
 			if (item.length == 0) return
 			val backItemData = GsonProvider.getGson().fromJson(item, BackItemData::class.java)

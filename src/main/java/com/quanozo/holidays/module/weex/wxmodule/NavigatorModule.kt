@@ -70,21 +70,21 @@ class NavigatorModule : WXModule() {
 
         val jsonObject = JSON.parseObject(extras)
         val activity = ActivityTracker.getCurrentActivity() ?: return
-        // Names other than these three are ignored without feedback.
+        // Names other than these three, and targets without a url, are ignored without feedback.
         when (name) {
             "index" -> {
                 MainActivity.companion.startMain(activity)
             }
 
             "WebView" -> {
-                WebActivity.Companion().start(activity, jsonObject.getString("url"))
+                WebActivity.Companion().start(activity, jsonObject?.getString("url") ?: return)
             }
 
             "weex" -> {
-                val url = jsonObject.getString("url")
-                val params = jsonObject.getString("extras")
-                // The nested "extras" string is forwarded unparsed, and this path always uses
-                // request code 1.
+                val url = jsonObject?.getString("url") ?: return
+                val params = jsonObject.getString("extras") ?: ""
+                // The nested "extras" string is forwarded unparsed ("" when absent), and this path
+                // always uses request code 1.
                 openWeex(url, params, 1)
             }
         }
