@@ -9,7 +9,6 @@ import core.file.Md5Utils;
 import core.file.ZipUtils;
 import app.http.HttpClientFactory;
 import app.http.SimpleObserver;
-import app.download2.DownloadClient;
 import app.common.log.Logger;
 
 import java.io.File;

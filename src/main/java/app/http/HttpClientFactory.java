@@ -1,7 +1,7 @@
 package app.http;
 
-import app.download2.ProgressInterceptor;
-import app.download2.ProgressListener;
+import app.download.ProgressInterceptor;
+import app.download.ProgressListener;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;

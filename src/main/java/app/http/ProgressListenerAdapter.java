@@ -1,6 +1,6 @@
 package app.http;
 
-import app.download2.ProgressListener;
+import app.download.ProgressListener;
 
 import kotlin.jvm.functions.Function3;
 

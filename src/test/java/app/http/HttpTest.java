@@ -7,7 +7,7 @@ import static org.junit.Assert.fail;
 
 import app.download.BundleDownloader;
 import app.download.DownloadCallback;
-import app.download2.DownloadClient;
+import app.download.DownloadClient;
 import app.json.GsonConverterFactory;
 
 import com.alibaba.fastjson.JSON;

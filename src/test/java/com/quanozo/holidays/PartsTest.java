@@ -32,7 +32,7 @@ import app.common.util.SharedPrefs;
 import app.image.CircleCropTransformation;
 import app.image.ImageLoader;
 import app.image.RoundedCornersTransformation;
-import app.image2.WeexImageAdapter;
+import app.image.WeexImageAdapter;
 import app.imageupload.LoadingDialog;
 import app.imageupload.PhotoSourceDialog;
 import app.notification.DownloadNotifier;

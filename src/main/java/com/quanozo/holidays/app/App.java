@@ -8,7 +8,7 @@ import app.common.util.ActivityTracker;
 import app.common.util.ChannelUtils;
 import app.common.util.SharedPrefs;
 import app.config.RequestHeaders;
-import app.image2.WeexImageAdapter;
+import app.image.WeexImageAdapter;
 
 import com.quanozo.holidays.module.weex.components.TRuleComponent;
 import com.quanozo.holidays.module.weex.wxmodule.BackDialogModule;

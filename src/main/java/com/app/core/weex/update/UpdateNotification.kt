@@ -6,7 +6,7 @@ import android.net.Uri
 import android.view.LayoutInflater
 import android.widget.Toast
 import androidx.appcompat.app.AlertDialog
-import app.download2.DownloadClient
+import app.download.DownloadClient
 import app.http.HttpClientFactory
 import app.http.SimpleObserver
 import app.notification.DownloadNotifier

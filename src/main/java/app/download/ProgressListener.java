@@ -1,4 +1,4 @@
-package app.download2;
+package app.download;
 
 /**
  * Called on the thread that reads the body, once per read, with done true only on the final read
