@@ -81,7 +81,7 @@ public final class HttpClientFactory {
     public final OkHttpClient createClientWithProgress(Function1<? super Request.Builder, ? extends Request.Builder> function1, long j, Function3<? super Long, ? super Long, ? super Boolean, Unit> function3) {
         OkHttpClient.Builder newBuilder = newBuilder(j);
         newBuilder.addInterceptor(new ProgressInterceptor(new ProgressListenerAdapter(function3)));
-        newBuilder.addInterceptor(new RequestModifierInterceptor2(function1));
+        newBuilder.addInterceptor(new RequestModifierInterceptor(function1));
         newBuilder.addInterceptor(OfflineCacheInterceptor.INSTANCE);
         Object build = newBuilder.build();
         Intrinsics.checkExpressionValueIsNotNull(build, "createDefaultBuilder(tim\u2026RS))\n            .build()");
@@ -103,7 +103,7 @@ public final class HttpClientFactory {
 
     public final OkHttpClient createClientWithInterceptor(long j, Function1<? super Request.Builder, ? extends Request.Builder> function1) {
         OkHttpClient.Builder newBuilder = newBuilder(j);
-        newBuilder.addInterceptor(new RequestModifierInterceptor3(function1));
+        newBuilder.addInterceptor(new RequestModifierInterceptor(function1));
         Object build = newBuilder.build();
         Intrinsics.checkExpressionValueIsNotNull(build, "createDefaultBuilder(tim\u2026   }\n            .build()");
         return (OkHttpClient) build;

@@ -14,21 +14,21 @@ import java.io.IOException;
  * and returns the builder to send. A null function passes requests through unchanged.
  */
 public final class RequestModifierInterceptor implements Interceptor {
-    public final Function1<? super Request.Builder, ? extends Request.Builder> aFunction;
+    public final Function1<? super Request.Builder, ? extends Request.Builder> modifier;
 
-    public RequestModifierInterceptor(Function1<? super Request.Builder, ? extends Request.Builder> function1) {
-        this.aFunction = function1;
+    public RequestModifierInterceptor(Function1<? super Request.Builder, ? extends Request.Builder> modifier) {
+        this.modifier = modifier;
     }
 
     @Override
     public final Response intercept(Interceptor.Chain it) throws IOException {
         Request request;
-        if (aFunction == null) {
+        if (modifier == null) {
             request = it.request();
         } else {
             Request.Builder newBuilder = it.request().newBuilder();
             Intrinsics.checkExpressionValueIsNotNull(newBuilder, "it.request().newBuilder()");
-            request = (Request) this.aFunction.invoke(newBuilder).build();
+            request = this.modifier.invoke(newBuilder).build();
         }
         return it.proceed(request);
     }
