@@ -142,7 +142,7 @@ public final class BundleDownloader {
         }
 
         public final void onDownloaded(File it) {
-            Logger.debug((Object) "下载完成，开始校验");
+            Logger.debug("下载完成，开始校验");
             // Validation runs through this helper with the downloader as receiver rather than
             // directly in the completion callback.
             AsyncKt.doAsync(BundleDownloader.this, null, new ValidateAction(it));
@@ -175,7 +175,7 @@ public final class BundleDownloader {
          * @param done          下载是否完成
          */
         public final void onProgressUpdate(long currentLength, long totalLength, boolean done) {
-            Logger.debug((Object) ("UpdateWeexZip.download() called with: bytesRead = [" + currentLength + ']' + ", contentLength = [" + totalLength + ']' + ", done = [" + done + ']'));
+            Logger.debug("UpdateWeexZip.download() called with: bytesRead = [" + currentLength + ']' + ", contentLength = [" + totalLength + ']' + ", done = [" + done + ']');
             // Unknown or zero length would divide by zero, so no progress is sent.
             if (totalLength <= (long) 0) {
                 return;
@@ -213,7 +213,7 @@ public final class BundleDownloader {
         }
 
         public final void logFinish() {
-            Logger.debug((Object) "download: finish");
+            Logger.debug("download: finish");
         }
     }
 
@@ -222,7 +222,7 @@ public final class BundleDownloader {
      */
     public final void verifyAndUnzip(File zipFile, String url) {
         if (checkMd5(this.fileMD5, zipFile)) {
-            Logger.debug((Object) "MD5校验完成，开始解压");
+            Logger.debug("MD5校验完成，开始解压");
             // Logging only; listFiles may return null, which would throw here.
             for (File it : zipFile.getParentFile().listFiles()) {
                 Logger.info("isDir = " + it.isDirectory() + ",name = " + it.getName());
@@ -261,7 +261,7 @@ public final class BundleDownloader {
 
         // The count covers every .js file under the directory, not only those from the zip.
         if (checkJsCount(this.expectedFileCount, parentFile2)) {
-            Logger.debug((Object) "js文件数量校验通过");
+            Logger.debug("js文件数量校验通过");
             handler.sendEmptyMessage(48);
         } else {
             Logger.error("js文件数量校验不通过");
@@ -308,7 +308,7 @@ public final class BundleDownloader {
     public final int countJsFiles(File file) {
         int count = 0;
         for (File it : file.listFiles()) {
-            Logger.debug((Object) ("遍历校验 js count：：：" + it.getPath()));
+            Logger.debug("遍历校验 js count：：：" + it.getPath());
             if (it.isDirectory()) {
                 count += this.countJsFiles(it);
             } else {

@@ -20,7 +20,7 @@ public final class FileSaver {
 	public static final File saveFile(InputStream $receiver, File dest) throws IOException, IllegalAccessException, InvocationTargetException {
 		Intrinsics.checkParameterIsNotNull($receiver, "receiver$0");
 		Intrinsics.checkParameterIsNotNull(dest, "dest");
-		Logger.log((Object) ("DownClient.saveFile() called with: dest = [" + dest.getAbsolutePath() + "]"));
+		Logger.log("DownClient.saveFile() called with: dest = [" + dest.getAbsolutePath() + "]");
 		// Both streams are closed afterwards; a failure while closing is attached to the first failure
 		Throwable inputError = null;
 		try {

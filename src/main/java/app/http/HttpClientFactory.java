@@ -52,9 +52,9 @@ public final class HttpClientFactory {
             // 10485760 bytes = 10 × 1024 × 1024, a 10 MiB response cache in the given directory.
             newBuilder.cache(new Cache(file, 10485760));
         }
-        Object build = newBuilder.build();
+        OkHttpClient build = newBuilder.build();
         Intrinsics.checkExpressionValueIsNotNull(build, "okHttpBuilder.build()");
-        return (OkHttpClient) build;
+        return build;
     }
 
     /**
@@ -83,9 +83,9 @@ public final class HttpClientFactory {
         newBuilder.addInterceptor(new ProgressInterceptor(new ProgressListenerAdapter(function3)));
         newBuilder.addInterceptor(new RequestModifierInterceptor(function1));
         newBuilder.addInterceptor(OfflineCacheInterceptor.INSTANCE);
-        Object build = newBuilder.build();
+        OkHttpClient build = newBuilder.build();
         Intrinsics.checkExpressionValueIsNotNull(build, "createDefaultBuilder(tim\u2026RS))\n            .build()");
-        return (OkHttpClient) build;
+        return build;
     }
 
     /**
@@ -104,9 +104,9 @@ public final class HttpClientFactory {
     public final OkHttpClient createClientWithInterceptor(long j, Function1<? super Request.Builder, ? extends Request.Builder> function1) {
         OkHttpClient.Builder newBuilder = newBuilder(j);
         newBuilder.addInterceptor(new RequestModifierInterceptor(function1));
-        Object build = newBuilder.build();
+        OkHttpClient build = newBuilder.build();
         Intrinsics.checkExpressionValueIsNotNull(build, "createDefaultBuilder(tim\u2026   }\n            .build()");
-        return (OkHttpClient) build;
+        return build;
     }
 
     public static OkHttpClient createClientWithListener$default(HttpClientFactory httpClientFactory, ProgressListener progressListener, int i, Object obj) {
@@ -123,9 +123,9 @@ public final class HttpClientFactory {
     public final OkHttpClient createClientWithListener(ProgressListener progressListener) {
         OkHttpClient.Builder newBuilder = newBuilder(30000);
         newBuilder.addInterceptor(new ProgressInterceptor(progressListener));
-        Object build = newBuilder.build();
+        OkHttpClient build = newBuilder.build();
         Intrinsics.checkExpressionValueIsNotNull(build, "createDefaultBuilder(TIM\u2026er))\n            .build()");
-        return (OkHttpClient) build;
+        return build;
     }
 
     /**

@@ -75,9 +75,9 @@ public final class HttpRequest {
         builder.client(client == null ? HttpClientFactory.createClient$default(HttpClientFactory.INSTANCE, 0L, null, null, 7, null) : client);
         builder.addCallAdapterFactory(RxJava2CallAdapterFactory.create());
         builder.addConverterFactory(GsonConverterFactory.create());
-        Object create = builder.build().create(ApiService.class);
+        ApiService create = builder.build().create(ApiService.class);
         Intrinsics.checkExpressionValueIsNotNull(create, "Retrofit.Builder().baseU\u2026ate(QService::class.java)");
-        return (ApiService) create;
+        return create;
     }
 
     public final void get(Observer<Result<String>> observer) {

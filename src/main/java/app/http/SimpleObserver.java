@@ -49,7 +49,7 @@ public class SimpleObserver<T> implements Observer<T> {
         stringBuilder.append("QObserver.onNext() called with: t = [");
         stringBuilder.append(t);
         stringBuilder.append("]");
-        Logger.debug((Object) stringBuilder.toString());
+        Logger.debug(stringBuilder.toString());
 
         // A throwing next listener is routed to handleError with the item, so the error and finish
         // listeners run. Finish can run again if onComplete follows.
@@ -81,7 +81,7 @@ public class SimpleObserver<T> implements Observer<T> {
         stringBuilder.append("onFinish Thread.currentThread() = ");
         Thread currentThread = Thread.currentThread();
         stringBuilder.append(currentThread);
-        Logger.debug((Object) stringBuilder.toString());
+        Logger.debug(stringBuilder.toString());
         Function0<Unit> function0 = this.finishListener;
         if (function0 != null) {
             function0.invoke();
@@ -96,7 +96,7 @@ public class SimpleObserver<T> implements Observer<T> {
         stringBuilder.append("onStart Thread.currentThread() = ");
         Thread currentThread = Thread.currentThread();
         stringBuilder.append(currentThread);
-        Logger.debug((Object) stringBuilder.toString());
+        Logger.debug(stringBuilder.toString());
     }
 
     public void notifyNext(T t) {
@@ -131,7 +131,7 @@ public class SimpleObserver<T> implements Observer<T> {
 
     @Override
     public void onComplete() {
-        Logger.debug((Object) "SimpleObserver.onComplete() called with: ");
+        Logger.debug("SimpleObserver.onComplete() called with: ");
         notifyFinish();
     }
 }

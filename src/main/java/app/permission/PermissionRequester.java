@@ -25,9 +25,9 @@ public final class PermissionRequester {
 	 * deniedCallback with null. A mask of 14 clears all three.
 	 */
 	public static void requestPermissions(Context $this$requestPermissions, String[] permissions, String grantMessage, String deniedMessage, Function0 deniedCallback, Function0 grantCallback, int mask, Object marker) {
-		if ((mask & 2) != 0) grantMessage = (String) null;
-		if ((mask & 4) != 0) deniedMessage = (String) null;
-		if ((mask & 8) != 0) deniedCallback = (Function0) null;
+		if ((mask & 2) != 0) grantMessage = null;
+		if ((mask & 4) != 0) deniedMessage = null;
+		if ((mask & 8) != 0) deniedCallback = null;
 		requestPermissions($this$requestPermissions, permissions, grantMessage, deniedMessage, deniedCallback, grantCallback);
 	}
 
@@ -94,6 +94,6 @@ public final class PermissionRequester {
 
 	public static final void requestPermissions(Context $this$requestPermissions, String[] permissions, Function0<Unit> grantCallback) {
 		// Mask 14 leaves both messages and deniedCallback at their defaults.
-		requestPermissions($this$requestPermissions, permissions, (String) null, (String) null, (Function0) null, grantCallback, 14, (Object) null);
+		requestPermissions($this$requestPermissions, permissions, null, null, null, grantCallback, 14, null);
 	}
 }

@@ -345,7 +345,7 @@ public class WeexBaseActivity extends BaseActivity implements IWXRenderListener 
                 if (intent != null) {
                     str = intent.getStringExtra("result_parmas");
                 }
-                Logger.info("onActivityResult: " + JSON.toJSONString((Object) str));
+                Logger.info("onActivityResult: " + JSON.toJSONString(str));
                 WXSDKInstance wXSDKInstance = this.weexInstance;
                 if (wXSDKInstance != null) {
                     wXSDKInstance.fireGlobalEventCallback(stringExtra, MapsKt.mapOf(TuplesKt.to("params", str)));
@@ -371,14 +371,14 @@ public class WeexBaseActivity extends BaseActivity implements IWXRenderListener 
 
     @Override
     public void onBackPressed() {
-        if (interrupterState == 1 && !backPressedType.isEmpty() && !Intrinsics.areEqual((Object) backPressedType, (Object) "unknown")) {
+        if (interrupterState == 1 && !backPressedType.isEmpty() && !Intrinsics.areEqual(backPressedType, "unknown")) {
             BackInterrupterData companion = BackInterrupterData.Companion.getInstance();
             if (companion != null) {
                 JsonObject buttonMap = companion.getButtons();
                 String valueOf = String.valueOf(buttonMap == null ? null : buttonMap.get(backPressedType));
                 if (valueOf.length() > 0 && !valueOf.equals("null")) {
                     BackItemData backItemData = GsonProvider.getGson().fromJson(valueOf, BackItemData.class);
-                    if (Intrinsics.areEqual((Object) backPressedType, (Object) "phone")) {
+                    if (Intrinsics.areEqual(backPressedType, "phone")) {
                         backItemData.setClickType(2);
                         BackItemData.ButtonsCall buttons = backItemData.getButtons();
                         if (buttons == null) {

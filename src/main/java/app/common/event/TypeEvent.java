@@ -19,7 +19,7 @@ public final class TypeEvent extends BaseEvent {
             if (other instanceof TypeEvent) {
                 // Equality depends on type alone, so two events with the same type string compare
                 // equal and hash alike.
-                if (Intrinsics.areEqual((Object) this.type, (Object) ((TypeEvent) other).type)) {
+                if (Intrinsics.areEqual(this.type, ((TypeEvent) other).type)) {
                     return true;
                 }
             }

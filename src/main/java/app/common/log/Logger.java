@@ -12,10 +12,6 @@ public final class Logger {
         Log.i(TAG, msg);
     }
 
-    public static void log(Object msg) {
-        Log.i(TAG, String.valueOf(msg));
-    }
-
     public static void log(String tag, String msg) {
         Log.i(tag, msg);
     }
@@ -36,10 +32,6 @@ public final class Logger {
 
     public static void debug(String msg) {
         Log.d(TAG, msg);
-    }
-
-    public static void debug(Object msg) {
-        Log.d(TAG, String.valueOf(msg));
     }
 
     public static void debug(String tag, String msg) {
