@@ -145,7 +145,7 @@ public final class ConfirmDialog {
                     try {
                         activity.startActivity(intent);
                     } catch (Exception e) {
-                        Toast.makeText(activity, "(\uff61\u2022\u02c7\u2038\u02c7\u2022\uff61) \u60a8\u7684\u8bbe\u5907\u8c8c\u4f3c\u4e0d\u80fd\u6253\u7535\u8bdd...", 0).show();
+                        Toast.makeText(activity, "(\uff61\u2022\u02c7\u2038\u02c7\u2022\uff61) \u60a8\u7684\u8bbe\u5907\u8c8c\u4f3c\u4e0d\u80fd\u6253\u7535\u8bdd...", Toast.LENGTH_SHORT).show();
                     }
                 } else {
                     // Every type except calling just closes the dialog, leave type included.

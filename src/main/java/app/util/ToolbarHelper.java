@@ -48,7 +48,7 @@ public final class ToolbarHelper {
         // setContentView
         final View childView = LayoutInflater.from(this.context).inflate(layoutRes, null);
         // -1 is MATCH_PARENT for both width and height.
-        final FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1);
+        final FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         final TypedArray typedArray = this.context.getTheme().obtainStyledAttributes(this.styleAttrs);
         final boolean isOverlay = typedArray.getBoolean(0, false);
         // Falls back to the default material action bar height when the theme sets none; indexes 0

@@ -2,6 +2,8 @@ package com.quanozo.holidays;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
@@ -61,7 +63,7 @@ public final class MainActivity extends WeexPageActivity {
             finish();
         } else {
             String exitStr = "再按一次退出" + this.getResources().getString(R.string.app_name);
-            Toast e = Toast.makeText(this, exitStr, 0);
+            Toast e = Toast.makeText(this, exitStr, Toast.LENGTH_SHORT);
             e.show();
             this.lastBackPressTime = currentBackPressTime;
         }
@@ -74,8 +76,8 @@ public final class MainActivity extends WeexPageActivity {
         // These window requests come before super.onCreate, since requestWindowFeature must
         // precede adding any content.
         this.setShowBackButton(false);
-        this.requestWindowFeature(1);
-        this.getWindow().setFlags(1024, 1024);
+        this.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         this.setFullScreen(true);
         super.onCreate(savedInstanceState);
     }

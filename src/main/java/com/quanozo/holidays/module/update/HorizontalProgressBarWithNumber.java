@@ -51,16 +51,16 @@ public class HorizontalProgressBarWithNumber extends ProgressBar {
 
     public final void initAttributes(AttributeSet attrs) {
         TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.HorizontalProgressBarWithNumber);
-        textColor = typedArray.getColor(2, textColor);
-        textSize = (int) typedArray.getDimension(4, textSize);
+        textColor = typedArray.getColor(R.styleable.HorizontalProgressBarWithNumber_progress_text_color, textColor);
+        textSize = (int) typedArray.getDimension(R.styleable.HorizontalProgressBarWithNumber_progress_text_size, textSize);
 
-        reachedBarColor = typedArray.getColor(1, textColor);
-        unreachedBarColor = typedArray.getColor(7, unreachedBarColor);
-        reachedBarHeight = (int) typedArray.getDimension(0, reachedBarHeight);
-        unreachedBarHeight = (int) typedArray.getDimension(6, unreachedBarHeight);
+        reachedBarColor = typedArray.getColor(R.styleable.HorizontalProgressBarWithNumber_progress_reached_color, textColor);
+        unreachedBarColor = typedArray.getColor(R.styleable.HorizontalProgressBarWithNumber_progress_unreached_color, unreachedBarColor);
+        reachedBarHeight = (int) typedArray.getDimension(R.styleable.HorizontalProgressBarWithNumber_progress_reached_bar_height, reachedBarHeight);
+        unreachedBarHeight = (int) typedArray.getDimension(R.styleable.HorizontalProgressBarWithNumber_progress_unreached_bar_height, unreachedBarHeight);
 
-        textPadding = (int) typedArray.getDimension(3, textPadding);
-        int textVisible = typedArray.getInt(5,0);
+        textPadding = (int) typedArray.getDimension(R.styleable.HorizontalProgressBarWithNumber_progress_text_offset, textPadding);
+        int textVisible = typedArray.getInt(R.styleable.HorizontalProgressBarWithNumber_progress_text_visibility,0);
         // Any value other than 0 hides the percentage text.
         if (textVisible != 0) {
             showText = false;
