@@ -249,7 +249,7 @@ public class WeexBaseActivity extends BaseActivity implements IWXRenderListener 
                 hashMap.put("extras", stringExtra);
             }
             if (str == null) {
-                Toast makeText = Toast.makeText(this, "ERROR::the js bundle url is null", 0);
+                Toast makeText = Toast.makeText(this, "ERROR::the js bundle url is null", Toast.LENGTH_SHORT);
                 makeText.show();
                 Intrinsics.checkExpressionValueIsNotNull(makeText, "Toast\n        .makeText(…         show()\n        }");
                 return;
@@ -331,15 +331,15 @@ public class WeexBaseActivity extends BaseActivity implements IWXRenderListener 
     }
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
         StringBuilder sb = new StringBuilder();
         sb.append("onActivityResult: ");
         sb.append(this);
         Logger.error(sb.toString());
-        Logger.debug("WeexBaseActivity.onActivityResult() called with: requestCode = [" + i + "], resultCode = [" + i2 + "], data = [" + intent + "]");
-        if (i2 == -1) {
-            if (i == this.requestCode) {
+        Logger.debug("WeexBaseActivity.onActivityResult() called with: requestCode = [" + requestCode + "], resultCode = [" + resultCode + "], data = [" + intent + "]");
+        if (resultCode == RESULT_OK) {
+            if (requestCode == this.requestCode) {
                 String str = null;
                 String stringExtra = intent == null ? null : intent.getStringExtra("result_key");
                 if (intent != null) {
@@ -351,14 +351,14 @@ public class WeexBaseActivity extends BaseActivity implements IWXRenderListener 
                     wXSDKInstance.fireGlobalEventCallback(stringExtra, MapsKt.mapOf(TuplesKt.to("params", str)));
                 }
             }
-        } else if (i2 == -2 && i == this.requestCode) {
+        } else if (resultCode == -2 && requestCode == this.requestCode) {
             initRender(this.bundleUrl);
         }
     }
 
     public final void setupLayoutTransition() {
         LayoutTransition layoutTransition = new LayoutTransition();
-        layoutTransition.enableTransitionType(4);
+        layoutTransition.enableTransitionType(LayoutTransition.CHANGING);
         layoutTransition.setDuration(800L);
         FrameLayout frameLayout = this.container;
         if (frameLayout != null) {
@@ -372,12 +372,12 @@ public class WeexBaseActivity extends BaseActivity implements IWXRenderListener 
     @Override
     public void onBackPressed() {
         if (interrupterState == 1 && !backPressedType.isEmpty() && !Intrinsics.areEqual(backPressedType, "unknown")) {
-            BackInterrupterData companion = BackInterrupterData.Companion.getInstance();
-            if (companion != null) {
-                JsonObject buttonMap = companion.getButtons();
-                String valueOf = String.valueOf(buttonMap == null ? null : buttonMap.get(backPressedType));
-                if (valueOf.length() > 0 && !valueOf.equals("null")) {
-                    BackItemData backItemData = GsonProvider.getGson().fromJson(valueOf, BackItemData.class);
+            BackInterrupterData backInterrupterData = BackInterrupterData.Companion.getInstance();
+            if (backInterrupterData != null) {
+                JsonObject buttonMap = backInterrupterData.getButtons();
+                String item = String.valueOf(buttonMap == null ? null : buttonMap.get(backPressedType));
+                if (item.length() > 0 && !item.equals("null")) {
+                    BackItemData backItemData = GsonProvider.getGson().fromJson(item, BackItemData.class);
                     if (Intrinsics.areEqual(backPressedType, "phone")) {
                         backItemData.setClickType(2);
                         BackItemData.ButtonsCall buttons = backItemData.getButtons();

@@ -89,14 +89,14 @@ public final class WebActivity extends BaseActivity {
     }
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
         WebViewController webViewController = this.delegate;
         if (webViewController == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mDelegate");
             throw null;
         }
-        webViewController.onActivityResult(i, i2, intent);
+        webViewController.onActivityResult(requestCode, resultCode, intent);
     }
 
     @Override

@@ -14,32 +14,32 @@ import kotlin.jvm.internal.Intrinsics;
 public final class StorageModule extends WXModule {
 
     @JSMethod()
-    public final void getData(String str, String str2, JSCallback jSCallback) {
-        Intrinsics.checkParameterIsNotNull(str, "key");
-        Intrinsics.checkParameterIsNotNull(str2, "defaultValue");
-        Intrinsics.checkParameterIsNotNull(jSCallback, "callback");
-        Object obj = SharedPrefs.get(App.getInstance(), str, str2);
-        if (Intrinsics.areEqual("token", str)) {
+    public final void getData(String key, String defaultValue, JSCallback callback) {
+        Intrinsics.checkParameterIsNotNull(key, "key");
+        Intrinsics.checkParameterIsNotNull(defaultValue, "defaultValue");
+        Intrinsics.checkParameterIsNotNull(callback, "callback");
+        Object obj = SharedPrefs.get(App.getInstance(), key, defaultValue);
+        if (Intrinsics.areEqual("token", key)) {
             RequestHeaders.INSTANCE.setAccessToken(obj.toString());
         }
-        jSCallback.invoke(obj);
+        callback.invoke(obj);
     }
 
     @JSMethod()
-    public final void removeData(String str) {
-        Intrinsics.checkParameterIsNotNull(str, "key");
-        SharedPrefs.remove(App.getInstance(), str);
+    public final void removeData(String key) {
+        Intrinsics.checkParameterIsNotNull(key, "key");
+        SharedPrefs.remove(App.getInstance(), key);
     }
 
     ///save data
 
     @JSMethod()
-    public final void saveData(String str, String str2) {
-        Intrinsics.checkParameterIsNotNull(str, "key");
-        Intrinsics.checkParameterIsNotNull(str2, "value");
-        SharedPrefs.put(App.getInstance(), str, str2);
-        if (Intrinsics.areEqual("token", str)) {
-            RequestHeaders.INSTANCE.setAccessToken(str2);
+    public final void saveData(String key, String value) {
+        Intrinsics.checkParameterIsNotNull(key, "key");
+        Intrinsics.checkParameterIsNotNull(value, "value");
+        SharedPrefs.put(App.getInstance(), key, value);
+        if (Intrinsics.areEqual("token", key)) {
+            RequestHeaders.INSTANCE.setAccessToken(value);
         }
     }
 }
