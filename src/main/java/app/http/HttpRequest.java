@@ -95,7 +95,7 @@ public final class HttpRequest {
         if (map == null) {
             map = MapsKt.emptyMap();
         }
-        RxExtensionsKt.applySchedulers(createService.getRequest(str, headerMap, map)).subscribe(observer);
+        RxExtensions.applySchedulers(createService.getRequest(str, headerMap, map)).subscribe(observer);
     }
 
     public final void upload(Observer<Result<String>> observer) {
@@ -116,7 +116,7 @@ public final class HttpRequest {
         }
         Map<String, String> headerMap = headers;
         MultipartBody.Part[] partArr = fileParts;
-        RxExtensionsKt.applySchedulers(createService.uploadFiles(str, headerMap, (MultipartBody.Part[]) Arrays.copyOf(partArr, partArr.length))).subscribe(observer);
+        RxExtensions.applySchedulers(createService.uploadFiles(str, headerMap, (MultipartBody.Part[]) Arrays.copyOf(partArr, partArr.length))).subscribe(observer);
     }
 
     // Throws a checked Throwable without declaring it

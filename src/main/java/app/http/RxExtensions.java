@@ -6,14 +6,14 @@ import io.reactivex.schedulers.Schedulers;
 
 import kotlin.jvm.internal.Intrinsics;
 
-public final class RxExtensionsKt {
+public final class RxExtensions {
     /**
      * Runs the subscription on the io scheduler and delivers every observer callback on the
      * Android main thread.
      */
-    public static final <T> Observable<T> applySchedulers(Observable<T> $receiver) {
-        Intrinsics.checkParameterIsNotNull($receiver, "receiver$0");
-        Observable<T> observeOn = $receiver.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+    public static final <T> Observable<T> applySchedulers(Observable<T> observable) {
+        Intrinsics.checkParameterIsNotNull(observable, "receiver$0");
+        Observable<T> observeOn = observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
         Intrinsics.checkExpressionValueIsNotNull(observeOn, "this.subscribeOn(Schedul\u2026dSchedulers.mainThread())");
         return observeOn;
     }
