@@ -42,9 +42,9 @@ public final class WeexImageAdapter implements IWXImgLoaderAdapter {
       }
 
       String base64 = url.substring(i + 1);
-      // Flag 2 is Base64.NO_WRAP; a payload that is not Base64 leaves the view as it is.
+      // A payload that is not Base64 leaves the view as it is.
       try {
-        Glide.with(App.getInstance()).load(Base64.decode(base64, 2)).into(view);
+        Glide.with(App.getInstance()).load(Base64.decode(base64, Base64.NO_WRAP)).into(view);
       } catch (IllegalArgumentException ignored) {
       }
     } else if (StringsKt.endsWith(url, ".gif", true)) {

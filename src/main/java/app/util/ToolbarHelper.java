@@ -47,7 +47,6 @@ public final class ToolbarHelper {
     public final void inflateContent(int layoutRes) {
         // setContentView
         final View childView = LayoutInflater.from(this.context).inflate(layoutRes, null);
-        // -1 is MATCH_PARENT for both width and height.
         final FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         final TypedArray typedArray = this.context.getTheme().obtainStyledAttributes(this.styleAttrs);
         final boolean isOverlay = typedArray.getBoolean(0, false);
